@@ -1,0 +1,4 @@
+package com.tordavik.gator.admin.client.common.message;
+
+public interface IDBResponseMessage extends IDBMessage, IResponseMessage {
+}

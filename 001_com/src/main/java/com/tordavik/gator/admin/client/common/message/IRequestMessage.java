@@ -1,0 +1,5 @@
+package com.tordavik.gator.admin.client.common.message;
+
+public interface IRequestMessage extends IMessage {
+    IResponseMessage createResponse();
+}

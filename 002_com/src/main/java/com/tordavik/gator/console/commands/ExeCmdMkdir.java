@@ -1,0 +1,24 @@
+package com.tordavik.gator.console.commands;
+
+import com.tordavik.gator.ConnectionInfo;
+
+import java.io.IOException;
+
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPCommand;
+import org.apache.log4j.Logger;
+
+public class ExeCmdMkdir implements ExeCommand
+// command: mkdir dir?
+{
+	private final Logger Log = Logger.getLogger(ExeCmdMkdir.class);
+	@Override
+	public void execute(FTPClient ftp, String[] cmds, ConnectionInfo conInfo) throws IOException
+	{
+		if (cmds.length == 2)
+		{
+			ftp.sendCommand(FTPCommand.MKD, cmds[1]);
+		}
+	}
+
+}

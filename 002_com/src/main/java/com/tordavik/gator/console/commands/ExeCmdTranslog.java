@@ -1,0 +1,24 @@
+package com.tordavik.gator.console.commands;
+
+import com.tordavik.gator.ConnectionInfo;
+import com.tordavik.gator.EzGatorReply;
+
+import java.io.IOException;
+
+import org.apache.commons.net.ftp.FTPClient;
+
+public class ExeCmdTranslog implements ExeCommand
+{
+	@Override
+	public void execute(FTPClient ftp, String[] cmds, ConnectionInfo conInfo) throws IOException
+	{
+		ftp.sendCommand("TRANSLOG " + cmds[1]);
+		
+		EzGatorReply reply = new EzGatorReply();
+		reply.extract(ftp.getReplyString());
+		
+		System.out.println(cmds[1] + "' translog -> " + reply.getReplyMsg());
+		
+	}// execute
+
+}
