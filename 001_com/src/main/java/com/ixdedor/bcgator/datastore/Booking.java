@@ -172,15 +172,15 @@ public class Booking implements Serializable
 		array.add(getFinalDate());
 		array.add(getBookingType());
 		array.add(getTransRate());
-		array.add(getModifyUser());
-		array.add(getModifyDate());
 		array.add(getClientUsername());
 		array.add(getSourceBackupFolder());
 		array.add(getTargetBackupFolder());
 		array.add(getTransOption());
 		array.add(getFileMode());
-		array.add(getExeScript());
 		array.add(getBookingTime());
+		array.add(getExeScript());
+		array.add(getModifyUser());
+		array.add(getModifyDate());
 
 		return array;
 	}

@@ -127,6 +127,7 @@ public class CrypterFileHeader{
     
     public CrypterFileHeader setFileSize(long size){
 		if(debugMode) { logger.info("file size : {}", new Long(size)); }
+		fileSize = new byte[FILESIZE_SIZE];
 		System.arraycopy(String.valueOf(size).getBytes(), 0, fileSize, 0, String.valueOf(size).getBytes().length);
 		return this;
 

@@ -149,6 +149,7 @@ public class FileKeyManager {
 			while ((line=reader.readLine())!=null) {
 				buf.append(line);
 			}
+			reader.close();
 			pubKey = buf.toString();
 
 		} catch (FileNotFoundException e) {
@@ -169,6 +170,7 @@ public class FileKeyManager {
 			while ((line=reader.readLine())!=null) {
 				buf.append(line);
 			}
+			reader.close();
 			privKey = buf.toString();
 
 		} catch (FileNotFoundException e) {

@@ -10,14 +10,12 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Random;
 
 import org.apache.log4j.Logger;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * <b>ClientUtility</b> class is to provide util functions
@@ -354,13 +352,11 @@ public class ClientUtility {
 	}
 	
 	public static String encodeBASE64( byte[] bytes ) {
-        BASE64Encoder b64 = new BASE64Encoder();
-        return b64.encode(bytes);
+        return Base64.getEncoder().encodeToString(bytes);
     }
 	
 	private static byte[] decodeBASE64( String text ) throws IOException {
-        BASE64Decoder b64 = new BASE64Decoder();
-        return b64.decodeBuffer(text);
+        return Base64.getMimeDecoder().decode(text);
     }
 
 	public static void makeStringEncrypter() {
