@@ -127,7 +127,7 @@ public class EventManagerClient extends AbstractEventManagerClient {
 	
 	public void setPassword(String password)
 	{
-		this.password = KeyUtil.encryptUseridPassword(password, 8);
+		this.password = KeyUtil.encryptUseridPassword(password, 10);
 	}
 	
 	protected String getHostAddr()

@@ -44,7 +44,7 @@ public class ControlRequestMessage extends AbstractRequestMessage implements
     public String toString() {
         return new StringBuilder(getClass().getName())
                 .append("[seq=").append(getSequenceNumber())
-                .append(",msgtype=").append(msgType>0 && msgType<MSG_TYPES.length ? MSG_TYPES[msgType]: "UNKNOWN")
+                .append(",msgtype=").append(IControlMessage.getMsgTypeName(msgType))
                 .append("]").toString();
     }
 }

@@ -45,6 +45,14 @@ public interface IControlMessage extends Serializable {
     Object getParameter();
     
     public static final String[] MSG_TYPES = createMsgTypes();
+
+    /** name of a message code: 101..110, 201..206, 301..305, 401, 501..502, 601..602, 701..703 follow one another in MSG_TYPES */
+    static String getMsgTypeName(int type) {
+        int[] base = { 0, 0, 10, 16, 21, 22, 24, 26, 29 };
+        int group = type / 100, index = type % 100;
+        if (group < 1 || group > 7 || index < 1 || base[group] + index > base[group + 1]) return "UNKNOWN";
+        return MSG_TYPES[base[group] + index];
+    }
     
     static String[] createMsgTypes() {
         String[] ss = new String[30];
