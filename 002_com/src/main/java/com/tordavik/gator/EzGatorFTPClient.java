@@ -19,6 +19,8 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import org.apache.commons.net.PrintCommandListener;
+import org.apache.commons.net.ftp.EzFTPClient;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
@@ -27,7 +29,7 @@ import org.apache.log4j.Logger;
 public class EzGatorFTPClient {
 
     private final Logger Log = Logger.getLogger(EzGatorFTPClient.class);
-    private FTPClient ftp;
+    private EzFTPClient ftp;
     private ConnectionInfo conInfo;
     private boolean isServerAlive = false;
 
@@ -46,7 +48,7 @@ public class EzGatorFTPClient {
 
     private void init() {
 
-        ftp = new FTPClient();
+        ftp = new EzFTPClient();
 
         ftp.setConnectTimeout(30000);
         ftp.setDataTimeout(10000);
@@ -149,7 +151,7 @@ public class EzGatorFTPClient {
         } else {
             ftp.enterLocalActiveMode();
         }
-
+        isServerAlive = true;
     }
 
     public boolean getStatus() {

@@ -29,6 +29,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import org.apache.commons.net.ftp.EzFTPClient;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPConnectionClosedException;
 import org.apache.log4j.Logger;
@@ -188,7 +189,7 @@ public class UploadTransfer extends Thread implements ITask {
             else
             	ftp.sendCommand("LOCALFILESIZE "+localFile2.length()+"@@"+"A");
 
-            socketOutStream = ftp.storeFileStream2(serverFileName);
+            socketOutStream = ((EzFTPClient) ftp).storeFileStream2(serverFileName);
 
             // 서버가 150 응답 이외의 결과를 보내옴 전송 할 수 없었음.
             if (ftp.getReplyCode() == 150) {

@@ -18,6 +18,7 @@ import com.tordavik.gator.admin.client.util.DaemonClientProperties;
 import com.tordavik.gator.admin.client.util.GatorAdminException;
 import com.tordavik.gator.admin.client.util.GatorAdminRemoteException;
 import com.tordavik.gator.admin.client.util.ISClientProperties;
+import com.tordavik.gator.admin.client.util.KeyUtil;
 import com.tordavik.gator.dbservice.DBServiceBean;
 import com.tordavik.gator.requestob.RequestKey;
 import com.tordavik.gator.requestob.RequestTransaction;
@@ -46,6 +47,7 @@ public class AdminClientTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		KeyUtil.makeStringEncrypter("../config/gator.aes");
 		port = freePort();
 		downPort = freePort();
 		server = new AdminServerStub(port, 4321);

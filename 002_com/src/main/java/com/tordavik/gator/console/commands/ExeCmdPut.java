@@ -73,8 +73,11 @@ public class ExeCmdPut implements ExeCommand
 		}
 		Log.info(putFile.getPath() + " " + putFile.getName() + " exist");
 		
+		// get server file name
+		String serverFileName = (cmds.length == 3) ? cmds[2] : putFile.getName();
+		
 		// check server file size
-		long serverFileSize = chekServerFileSize(ftp, cmds[1]);
+		long serverFileSize = chekServerFileSize(ftp, serverFileName);
 		
 		if ((serverFileSize > 0) && (conInfo.isShellMode() == false))
 		{
@@ -87,7 +90,7 @@ public class ExeCmdPut implements ExeCommand
 			if (cmdLine.toLowerCase().equals("y"))
 			{
 				// delete file
-				ftp.sendCommand(FTPCommand.DELE, cmds[1]);
+				ftp.sendCommand(FTPCommand.DELE, serverFileName);
 				serverFileSize = 0; 
 			}// if replace
 		}// if existance
@@ -95,27 +98,15 @@ public class ExeCmdPut implements ExeCommand
 		else if ((serverFileSize > 0) && (conInfo.isShellMode()) && (conInfo.isReplace()))
 		{
 			// delete file
-			ftp.sendCommand(FTPCommand.DELE, cmds[1]);
+			ftp.sendCommand(FTPCommand.DELE, serverFileName);
 			if (ftp.getReplyString().indexOf(ExeCommand.FILE_OPERATION_OK) == -1)
 			{
-				Log.error("failed to remove " + cmds[1]);
+				Log.error("failed to remove " + serverFileName);
 				System.exit(1);
 				return;
 			}
 			serverFileSize = 0; 
 		}
-		
-		// get server file name
-		String serverFileName = null;
-		if (cmds.length == 2) 
-		{
-			serverFileName = putFile.getName();// src name
-		}
-		else if (cmds.length == 3)
-		{
-			serverFileName = cmds[2];// dest name
-		}
-		
 		
 		UploadTransfer uploadTransfer = new UploadTransfer();
 

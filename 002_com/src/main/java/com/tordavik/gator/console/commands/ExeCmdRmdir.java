@@ -17,7 +17,7 @@ public class ExeCmdRmdir implements ExeCommand
 			throws IOException
 	{
 		if (cmds.length != 2) return;
-		ftp.sendCommand(FTPCommand.DELE, cmds[1]);
+		ftp.sendCommand(FTPCommand.RMD, cmds[1]);
 	}
 
 }

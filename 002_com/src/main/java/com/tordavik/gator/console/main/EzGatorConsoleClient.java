@@ -5,11 +5,11 @@ import com.ixdedor.bcgator.security.RSAUtil;
 import com.tordavik.gator.ConfigReader;
 import com.tordavik.gator.ConnectionInfo;
 import com.tordavik.gator.EzGatorReply;
-import com.tordavik.gator.PrintCommandListener;
 import com.tordavik.gator.common.codec.DESKey;
 import com.tordavik.gator.console.commands.ExeCmdBooking;
 import com.tordavik.gator.console.commands.ExeCmdCd;
 import com.tordavik.gator.console.commands.ExeCmdCdup;
+import com.tordavik.gator.console.commands.ExeCmdCharset;
 import com.tordavik.gator.console.commands.ExeCmdChiper;
 import com.tordavik.gator.console.commands.ExeCmdChmod;
 import com.tordavik.gator.console.commands.ExeCmdDelete;
@@ -20,7 +20,9 @@ import com.tordavik.gator.console.commands.ExeCmdHelp;
 import com.tordavik.gator.console.commands.ExeCmdLcd;
 import com.tordavik.gator.console.commands.ExeCmdLetSendFile;
 import com.tordavik.gator.console.commands.ExeCmdList;
+import com.tordavik.gator.console.commands.ExeCmdMget;
 import com.tordavik.gator.console.commands.ExeCmdMkdir;
+import com.tordavik.gator.console.commands.ExeCmdMput;
 import com.tordavik.gator.console.commands.ExeCmdPrint;
 import com.tordavik.gator.console.commands.ExeCmdPut;
 import com.tordavik.gator.console.commands.ExeCmdPwd;
@@ -53,6 +55,8 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import org.apache.commons.net.PrintCommandListener;
+import org.apache.commons.net.ftp.EzFTPClient;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
@@ -76,7 +80,7 @@ public class EzGatorConsoleClient {
     // for dbconfig decrypt
     private DbconfigDecryptor dbconfigDecryptor;
    
-    private FTPClient ftp = null;
+    private EzFTPClient ftp = null;
    
    private HashMap commandMap = new HashMap();
    private static String bookingFilePath;
@@ -101,6 +105,7 @@ public class EzGatorConsoleClient {
 	        fis = new FileInputStream(configFilePath);
 	        xs.aliasField("bookingfilepath",ConfigReader.class,"bookingfilepath");
 	        xs.alias("config", ConfigReader.class);
+        xs.allowTypes(new Class[] { ConfigReader.class });
 	        ConfigReader configReader = (ConfigReader) xs.fromXML(fis);
 	        conInfo.setLocalPath(configReader.getLocalpath());
 	        conInfo.setIp(configReader.getIp());
@@ -174,7 +179,7 @@ public class EzGatorConsoleClient {
        Log.debug("pass: ****");
        
        try{
-           ftp = new FTPClient();
+           ftp = new EzFTPClient();
            ftp.setControlEncoding(System.getProperty("file.encoding"));
            ftp.setConnectTimeout(30000);
            ftp.setDataTimeout(10000);
@@ -253,6 +258,7 @@ public class EzGatorConsoleClient {
            	while(true){
            		if(cmdLine == null || "".equals(cmdLine.trim())){
 	        		cmdLine = console.readLine("ftp> ");
+	        		if (cmdLine == null) cmdLine = "bye";
            		}else{
            			cmds = console.cmdParser(cmdLine.trim());
            			cmdLine = null;
@@ -435,6 +441,10 @@ public class EzGatorConsoleClient {
 		commandMap.put("gethomepath", new ExeCmdGetHomeDir());
 		commandMap.put("getvalidfilelist", new ExeCmdGetValidFileList());
 		commandMap.put("getbooking", new ExeCmdBooking());
+		commandMap.put("showbooking", new ExeCmdBooking());
+		commandMap.put("encoding", new ExeCmdCharset());
+		commandMap.put("mput", new ExeCmdMput());
+		commandMap.put("mget", new ExeCmdMget());
     }
    
    
@@ -600,7 +610,7 @@ public class EzGatorConsoleClient {
     	EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(ftp.getReplyString());
         
-        if(ezGatorReply.getReplyCode() == FTPReply.CODE_200){
+        if(ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK){
         	tempPubKey = RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData());
         }else{
         	Log.error("fail to get server temp public key : " + ftp.getReplyString());
@@ -635,7 +645,7 @@ public class EzGatorConsoleClient {
 	    	Log.error("", e);
 	    }
     	
-    	if(ftp.getReplyCode() == FTPReply.CODE_220) {
+    	if(ftp.getReplyCode() == FTPReply.SERVICE_READY) {
     		System.out.println("Server " + conInfo.getIp() + " is available.");
     		return true;
     	}
@@ -650,7 +660,7 @@ public class EzGatorConsoleClient {
     	
         ftp.login(conInfo.getUserid(), conInfo.getPassword());
     
-    	if(ftp.getReplyCode() == FTPReply.CODE_230) {
+    	if(ftp.getReplyCode() == FTPReply.USER_LOGGED_IN) {
     		String str = ftp.getReplyString().substring(4);
     		
     		if( str.indexOf("warning") > -1 ){
@@ -670,7 +680,7 @@ public class EzGatorConsoleClient {
     private boolean notifyClientType() throws IOException {
         ftp.sendCommand("SYST " + clientName);
        
-        if(ftp.getReplyCode() == FTPReply.CODE_215) {
+        if(ftp.getReplyCode() == FTPReply.NAME_SYSTEM_TYPE) {
     		return true;
     	}
     	else {
@@ -685,7 +695,7 @@ public class EzGatorConsoleClient {
         EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(ftp.getReplyString());
        
-        if(ezGatorReply.getReplyCode() == FTPReply.CODE_200){
+        if(ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK){
             conInfo.setServerPublicKey(RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData()));
             return true;
         }
@@ -750,14 +760,14 @@ public class EzGatorConsoleClient {
        try{
            ftp.sendCommand("PSPUBRP " + conInfo.getEncryptSecretKeyStr());
 
-           if( ftp.getReplyCode() != FTPReply.CODE_200 ){
+           if( ftp.getReplyCode() != FTPReply.COMMAND_OK ){
 			Log.error("failed to send session key : " + ftp.getReplyString());
 			result = false;
 		}
 		
 		ftp.sendCommand("PSPPUBCL " + conInfo.getEncryptPublicKeyStr());
            
-           if( ftp.getReplyCode() != FTPReply.CODE_200 ){
+           if( ftp.getReplyCode() != FTPReply.COMMAND_OK ){
 			Log.error("failed to send public key : " + ftp.getReplyString());
 			result = false;
 		}

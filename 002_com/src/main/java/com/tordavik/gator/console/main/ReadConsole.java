@@ -11,6 +11,8 @@ import java.util.StringTokenizer;
 */
 
 public class ReadConsole {
+	private static final BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+
 	public ReadConsole() {
 	
 	}
@@ -113,14 +115,12 @@ public class ReadConsole {
 	}
 	
 	public String readLine(String msg) throws IOException {
-		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 		System.out.print(msg);
 		String inputLine = br.readLine();
 		return inputLine;
 	}
 
 	public String readPassword(String msg) throws IOException {
-		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 		ConsoleEraser consoleEraser = new ConsoleEraser();
 
 		System.out.print(msg);
