@@ -2,6 +2,7 @@ package com.tordavik.gator.stubs;
 
 import com.ixdedor.bcgator.security.RSAUtil;
 import com.ixdedor.bcgator.security.SeedData;
+import com.ixdedor.bcgator.security.StringEncrypter;
 import com.tordavik.gator.common.codec.DESDecryptInputStream;
 import com.tordavik.gator.common.codec.DESEncryptOutputStream;
 import com.tordavik.gator.common.codec.SeedDataDecryptInputStream;
@@ -26,17 +27,22 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.security.KeyPair;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.Security;
+import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -53,9 +59,17 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
  * agreed encrypted and signed frame, and a log of its own transfers.
  * <p>
  * Settings (a properties file, or the Properties a test hands in and may change): port, home, users (user:password,...), cipher (1 SEED, 3 TDES, 9 none),
- * zipmode (1 gzip, 2 bzip2, 3 none), bookings (the GETBOOKINGINFO answer), name.
+ * zipmode (1 gzip, 2 bzip2, 3 none), bookings (the GETBOOKINGINFO answer), name, signusers and keydir: for each
+ * user set up for signed login it makes an RSA pair at start, writes keydir/user.key (the PKCS#8 private key in
+ * Base64, encrypted by StringEncrypter's default key, as ClientKeyUtil reads it) and checks the MD5withRSA signature
+ * of its DATATOBESIGNED challenge with the public half.
+ * <p>
+ * The executors' commands: SERVERINFO, SITE (runs nothing, answers what it got), SETSESSIONVALUE, COPYFILE and the
+ * SERVER* jobs on real paths (home + relative path), carried out here when rIp:rPort is this server, else refused
+ * with 550. SERVERSENDFILE and SERVERRECVFILE copy src to dest (replacing it only with the option 'r').
  * Paths: "/" is the home folder; a LIST filtered by SETSESSIONVALUE VALID_TIME shows the files modified within
- * that many milliseconds. Data is encrypted only in sessions that exchanged keys (PSPUBRP and PSPPUBCL).
+ * that many milliseconds. Data is encrypted only in sessions that exchanged keys (PSPUBRP, PSPPUBCL) and were
+ * told the cipher (PSSCHIP or SETCHIPER).
  * <p>
  * Start: {@code FtpServerStub [settings file]} (default stubs/ftp-server.properties).
  */
@@ -64,6 +78,7 @@ public class FtpServerStub {
 	private final KeyPair serverKeys;
 	private final Path home;
 	private final List<String[]> transferLog = Collections.synchronizedList(new ArrayList<String[]>());
+	private final Map<String, PublicKey> signers = new HashMap<String, PublicKey>();
 	private ServerSocket listener;
 
 	public FtpServerStub(Properties settings) throws Exception {
@@ -72,6 +87,17 @@ public class FtpServerStub {
 		this.serverKeys = RSAUtil.generateKey();
 		this.home = Paths.get(settings.getProperty("home", "ftp-home")).toAbsolutePath().normalize();
 		Files.createDirectories(home);
+
+		String signUsers = settings.getProperty("signusers", "").trim();
+		for (String signer : signUsers.length() == 0 ? new String[0] : signUsers.split(",")) {
+			KeyPair pair = RSAUtil.generateKey();
+			signers.put(signer.trim(), pair.getPublic());
+			Path keyDir = Paths.get(settings.getProperty("keydir", "keys"));
+			Files.createDirectories(keyDir);
+			String encrypted = new StringEncrypter(StringEncrypter.DEFAULT_KEY, StringEncrypter.DEFAULT_INITIAL_VECTOR)
+					.encrypt(RSAUtil.getKeyAsString(pair.getPrivate()));
+			Files.write(keyDir.resolve(signer.trim() + ".key"), encrypted.getBytes("UTF-8"));
+		}
 	}
 
 	public int start() throws IOException {
@@ -118,12 +144,14 @@ public class FtpServerStub {
 		private byte[] sessionKey;
 		private PublicKey clientPublicKey;
 		private int cipher = setting("cipher", 9);
+		private boolean cipherTold = false;
 		private long restOffset = 0;
 		private long storeOffset = 0;
 		private long validTime = 0;
 		private ServerSocket passive;
 		private InetSocketAddress active;
 		private Path renameFrom;
+		private byte[] challenge;
 
 		Session(Socket control) {
 			this.control = control;
@@ -171,6 +199,10 @@ public class FtpServerStub {
 			} else if (command.equals("USER")) {
 				user = decryptWith(tempKeys, arg);
 				reply(331, "Password required for " + user);
+			} else if (command.equals("DATATOBESIGNED")) {
+				challenge = new byte[32];
+				new SecureRandom().nextBytes(challenge);
+				reply(200, RSAUtil.encodeBASE64(challenge));
 			} else if (command.equals("PASS")) {
 				login(arg);
 			} else if (!loggedIn) {
@@ -182,6 +214,19 @@ public class FtpServerStub {
 		}
 
 		private void login(String arg) throws Exception {
+			if (challenge != null && signers.containsKey(user)) {
+				Signature signature = Signature.getInstance("MD5WithRSA");
+				signature.initVerify(signers.get(user));
+				signature.update(challenge);
+				challenge = null;
+				loggedIn = signature.verify(RSAUtil.decodeBASE64(arg));
+				if (loggedIn) {
+					reply(230, "User " + user + " logged in with a signature");
+				} else {
+					reply(530, "Signature of " + user + " refused");
+				}
+				return;
+			}
 			String password = decryptWith(tempKeys, arg);
 			for (String entry : settings.getProperty("users", "").split(",")) {
 				if (entry.trim().equals(user + ":" + password)) {
@@ -208,13 +253,16 @@ public class FtpServerStub {
 			} else if (command.equals("PSPUBRP")) {
 				sessionKey = RSAUtil.decrypt(RSAUtil.decodeBASE64(arg), serverKeys.getPrivate());
 				reply(200, "session key accepted");
-			} else if (command.equals("PSPPUBCL")) {
+			} else if (command.equals("PSPPUBCL") || command.equals("PSPUBCL")) {
+				// EzGatorExecutorSign and EzGatorNhNonlifeExecutor send the client key as PSPUBCL
 				clientPublicKey = RSAUtil.getPublicKeyFromString(arg);
 				reply(200, "client public key accepted");
 			} else if (command.equals("PSSCHIP")) {
+				cipherTold = true;
 				reply(200, cipher + " cipher type");
 			} else if (command.equals("SETCHIPER")) {
 				cipher = Integer.parseInt(arg);
+				cipherTold = true;
 				reply(200, "cipher type is " + cipher);
 			} else if (command.equals("TYPE") || command.equals("MODE") || command.equals("STRU") || command.equals("NOOP")) {
 				reply(200, command + " " + arg + " ok");
@@ -373,10 +421,65 @@ public class FtpServerStub {
 				}
 			} else if (command.equals("GETBOOKINGINFO")) {
 				reply(200, settings.getProperty("bookings", ""));
+			} else if (command.equals("SERVERINFO")) {
+				reply(200, settings.getProperty("name", "gator-stub") + " " + listener.getLocalPort() + " " + home);
+			} else if (command.equals("SITE")) {
+				reply(200, "SITE " + arg.replace(';', ' ') + " (the stand-in runs nothing)");
+			} else if (command.equals("SETSESSIONVALUE")) {
+				String[] f = arg.split(" ", 2);
+				if (f[0].equals("VALID_TIME")) {
+					validTime = Long.parseLong(f[1]);
+				}
+				reply(200, f[0] + " = " + f[1]);
+			} else if (command.equals("COPYFILE")) {
+				String[] f = arg.split(";");
+				Files.copy(real(f[0]), real(f[1]), StandardCopyOption.REPLACE_EXISTING);
+				reply(250, "copied " + f[0] + " to " + f[1]);
+			} else if (command.startsWith("SERVER")) {
+				return serverJob(command, arg.split(";"));
 			} else {
 				return false;
 			}
 			return true;
+		}
+
+		/** rIp;rPort;src;srcSuffix;option;dest;destSuffix[;...] on real paths, done here when rIp:rPort is this server */
+		private boolean serverJob(String command, String[] f) throws Exception {
+			if (!command.matches("SERVER(SENDFILE|RECVFILE|CREATEDIR|DELETEFILE|RENAMEFILE|GETDIRINFO)")) {
+				return false;
+			}
+			if (Integer.parseInt(f[1]) != listener.getLocalPort() || !(InetAddress.getByName(f[0]).isLoopbackAddress()
+					|| InetAddress.getByName(f[0]).equals(control.getLocalAddress()))) {
+				reply(550, "cannot reach " + f[0] + ":" + f[1] + ", the stand-in serves only itself");
+				return true;
+			}
+			if (command.equals("SERVERSENDFILE") || command.equals("SERVERRECVFILE")) {
+				Path dest = real(f[5]);
+				if (Files.exists(dest) && f[4].indexOf('r') < 0) {
+					reply(550, f[5] + " exists and the option " + f[4] + " does not replace it");
+					return true;
+				}
+				Files.copy(real(f[2]), dest, StandardCopyOption.REPLACE_EXISTING);
+				transferLog.add(new String[] { virtual(dest), command, String.valueOf(Files.size(dest)), "done" });
+			} else if (command.equals("SERVERCREATEDIR")) {
+				Files.createDirectories(real(f[2]));
+			} else if (command.equals("SERVERDELETEFILE")) {
+				Files.delete(real(f[2]));
+			} else if (command.equals("SERVERRENAMEFILE")) {
+				Files.move(real(f[2]), real(f[5]), f[4].indexOf('r') < 0 ? new java.nio.file.CopyOption[0]
+						: new java.nio.file.CopyOption[] { StandardCopyOption.REPLACE_EXISTING });
+			}
+			reply(200, command + " done");
+			return true;
+		}
+
+		/** a real path (home + relative path); it must lie under the home folder */
+		Path real(String path) throws IOException {
+			Path resolved = home.resolve(path).normalize();
+			if (!resolved.startsWith(home)) {
+				throw new IOException(path + " is outside " + home);
+			}
+			return resolved;
 		}
 
 		/** "/" of a path is the home folder; a path never leaves it */
@@ -553,7 +656,7 @@ public class FtpServerStub {
 		}
 
 		private boolean keysExchanged() {
-			return sessionKey != null && clientPublicKey != null;
+			return sessionKey != null && clientPublicKey != null && cipherTold;
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.tordavik.gator.console.main;
 import com.ixdedor.bcgator.security.RSAUtil;
 import com.tordavik.gator.ConnectionInfo;
 import com.tordavik.gator.EzGatorReply;
-import com.tordavik.gator.PrintCommandListener;
 import com.tordavik.gator.Utility;
 import com.tordavik.gator.common.codec.DESKey;
 
@@ -22,6 +21,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import org.apache.commons.net.PrintCommandListener;
 import org.apache.commons.net.ftp.EzFTPClient;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPReply;
@@ -70,7 +70,7 @@ public class EzGatorApiExecutor
 			return;
 		}
 		
-		EzGatorNhNonlifeExecutor ftp = new EzGatorNhNonlifeExecutor();
+		EzGatorApiExecutor ftp = new EzGatorApiExecutor();
 		
 		try {
 			ftp.setIp(args[0]);

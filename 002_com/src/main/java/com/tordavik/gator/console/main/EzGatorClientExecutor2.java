@@ -4,7 +4,6 @@ import com.ixdedor.bcgator.security.RSAUtil;
 import com.ixdedor.bcgator.security.StringEncrypter;
 import com.tordavik.gator.ConnectionInfo;
 import com.tordavik.gator.EzGatorReply;
-import com.tordavik.gator.PrintCommandListener;
 import com.tordavik.gator.common.codec.DESKey;
 import com.tordavik.gator.console.commands.ExeCmdCd;
 import com.tordavik.gator.console.commands.ExeCmdDelete;
@@ -37,8 +36,9 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import org.apache.commons.net.PrintCommandListener;
+import org.apache.commons.net.ftp.EzFTPClient;
 import org.apache.commons.net.ftp.FTP;
-import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
 
@@ -79,7 +79,7 @@ public class EzGatorClientExecutor2
     private int cmdLength = 0;
 
     /** Ftp 클래스 */
-    private FTPClient ftp = null;
+    private EzFTPClient ftp = null;
 
     /** String Encrypter */
     private StringEncrypter enc = null;
@@ -94,6 +94,7 @@ public class EzGatorClientExecutor2
     	conInfo.setTransferPrint(false);
     	conInfo.setResultPrint(false);
     	conInfo.setShellMode(true);
+    	conInfo.setLocalPath(localPath);
     	
     	conInfo.setIp(args[0]);
     	conInfo.setPort(Integer.parseInt(args[1]));
@@ -107,7 +108,7 @@ public class EzGatorClientExecutor2
     	conInfo.setPassword(args[7]);
     	conInfo.setReplace(!args[8].toLowerCase().equals("-c"));
 
-        ftp = new FTPClient();
+        ftp = new EzFTPClient();
 
         // Connection Timeout 값 설정
         ftp.setConnectTimeout(30 * 1000);

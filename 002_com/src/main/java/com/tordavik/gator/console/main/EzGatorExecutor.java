@@ -8,7 +8,6 @@ import com.tordavik.gator.Utility;
 import com.tordavik.gator.common.codec.DESKey;
 import com.tordavik.gator.common.codec.LOG;
 import com.tordavik.gator.key.ClientKeyUtil;
-import com.tordavik.gator.key.KeyUtilNeo;
 import com.tordavik.gator.thread.RecvFile;
 import com.tordavik.gator.thread.SendFile;
 
@@ -104,6 +103,7 @@ public class EzGatorExecutor
     public void setConnectTimeout(int timeout)
     {
     	this.connectTimeout = timeout;
+    	EzGatorExecutorPass.setConnectTimeout(timeout);
     }
     
     public void setReadTimeout(int timeout)
@@ -176,14 +176,14 @@ public class EzGatorExecutor
         {
             throw new Exception("jobType is null");
         }
-        if(jobType == "SENDFILE" ||
-           jobType == "RECVFILE" ||
-        		jobType == "CREATEDIR" ||
-           jobType == "DELETEFILE" ||
-           jobType == "GETDIRINFO" ||
-           jobType == "RENAMEFILE" ||
-           jobType == "SERVERINFO" ||
-        		jobType == "SITE")
+        if(jobType.equals("SENDFILE") ||
+           jobType.equals("RECVFILE") ||
+        		jobType.equals("CREATEDIR") ||
+           jobType.equals("DELETEFILE") ||
+           jobType.equals("GETDIRINFO") ||
+           jobType.equals("RENAMEFILE") ||
+           jobType.equals("SERVERINFO") ||
+        		jobType.equals("SITE"))
         {
         	remoteServerIp = ip;
         	remoteServerPort = port;
@@ -208,11 +208,11 @@ public class EzGatorExecutor
         {
             throw new Exception("remoteServerPort is invalid");
         }
-        if (this.srcFile == null && this.jobType != "SERVERINFO" && this.jobType != "SITE")
+        if (this.srcFile == null && !this.jobType.equals("SERVERINFO") && !this.jobType.equals("SITE"))
         {
             throw new Exception("srcFile is null");
         }
-        if (this.option == null  && this.jobType != "SERVERINFO" && this.jobType != "SITE")
+        if (this.option == null  && !this.jobType.equals("SERVERINFO") && !this.jobType.equals("SITE"))
         {
             throw new Exception("transfer option is null");
         }
@@ -366,7 +366,7 @@ public class EzGatorExecutor
             this.ftp.setControlEncoding(System.getProperty("file.encoding"));
             this.ftp.setFileType(FTP.BINARY_FILE_TYPE);
             
-            if(jobType == "SENDFILE" || jobType == "RECVFILE") {
+            if(jobType.equals("SENDFILE") || jobType.equals("RECVFILE")) {
 	           this.getServerPublickey();
 	           this.makeSessionKey();
 	           this.makeAsymmetricKey();
@@ -726,7 +726,7 @@ public class EzGatorExecutor
         if (this.ftp.getReplyCode() != 200)
         {
             setErrorMsg(Utility.getJustReplyString(this.ftp.getReplyString()));
-            return true;
+            return false;
         }
         
         StringBuffer params = new StringBuffer();
@@ -794,7 +794,7 @@ public class EzGatorExecutor
         if (this.ftp.getReplyCode() != 200)
         {
             setErrorMsg(Utility.getJustReplyString(this.ftp.getReplyString()));
-            return true;
+            return false;
         }
         
         StringBuffer params = new StringBuffer();
@@ -863,7 +863,7 @@ public class EzGatorExecutor
         if (this.ftp.getReplyCode() != 200)
         {
             setErrorMsg(Utility.getJustReplyString(this.ftp.getReplyString()));
-            return true;
+            return false;
         }
         
         StringBuffer params = new StringBuffer();
@@ -1105,7 +1105,7 @@ public class EzGatorExecutor
 	{        
 	    String keyFileText = ClientKeyUtil.getKeyFileAsString(
 	    		Utility.addFileSeperatorLast(getPrivateKeyPath())+privateKeyName);
-	    PrivateKey privateKey = KeyUtilNeo.getPrivateKeyFromString(KeyUtilNeo.decrypt(keyFileText));
+	    PrivateKey privateKey = ClientKeyUtil.getPrivateKeyFromString(ClientKeyUtil.decrypt(keyFileText));
 	    
 	    return privateKey;
 	}

@@ -79,6 +79,7 @@ public class EzGatorExecutorSign {
 
 	public void setConnectTimeout(int timeout) {
 		connectTimeout = timeout;
+		EzGatorExecutorPass.setConnectTimeout(timeout);
 	}
 	
 	public void setReadTimeout(int timeout) {
