@@ -90,21 +90,8 @@ public class DownloadTransfer extends Thread implements ITask {
 			}
 			replied = false;
 
-			String replyString = ftp.getReplyString();
-			InputStream decrypted = socketInStream;
-			if (conInfo.getCipherType() == 1)
-				decrypted = new SeedDataDecryptInputStream(socketInStream, new SeedData(conInfo.getClientSessionKey()), conInfo.getServerPublicKey());
-			if (conInfo.getCipherType() == 3)
-				decrypted = new DESDecryptInputStream(socketInStream, conInfo.getClientSessionKey(), conInfo.getServerPublicKey());
-			in = decrypted;
-			if (replyString.indexOf("ZipMode is 1") > 0)
-				in = new GZIPInputStream(decrypted);
-			if (replyString.indexOf("ZipMode is 2") > 0) {
-				// CBZip2InputStream refuses a stream that has nothing available yet
-				PushbackInputStream first = new PushbackInputStream(decrypted);
-				first.unread(first.read());
-				in = new CBZip2InputStream(first);
-			}
+			InputStream decrypted = decrypt(socketInStream, conInfo);
+			in = unzip(decrypted, ftp.getReplyString());
 
 			out = new BufferedOutputStream(new FileOutputStream(localFile, offset > 0L));
 			bytesTransferred = offset;
@@ -161,6 +148,28 @@ public class DownloadTransfer extends Thread implements ITask {
 			if (taskStatus == -1 && conInfo.isShellMode())
 				System.exit(1);
 		}
+	}
+
+	/** the stream that decrypts received data with the session key and checks the server's signature, as the cipher type says */
+	static InputStream decrypt(InputStream in, ConnectionInfo conInfo) throws GeneralSecurityException {
+		if (conInfo.getCipherType() == 1)
+			return new SeedDataDecryptInputStream(in, new SeedData(conInfo.getClientSessionKey()), conInfo.getServerPublicKey());
+		if (conInfo.getCipherType() == 3)
+			return new DESDecryptInputStream(in, conInfo.getClientSessionKey(), conInfo.getServerPublicKey());
+		return in;
+	}
+
+	/** the stream that decompresses received data, as the ZipMode of the 150 reply says */
+	static InputStream unzip(InputStream in, String replyString) throws IOException {
+		if (replyString.indexOf("ZipMode is 1") > 0)
+			return new GZIPInputStream(in);
+		if (replyString.indexOf("ZipMode is 2") > 0) {
+			// CBZip2InputStream refuses a stream that has nothing available yet
+			PushbackInputStream first = new PushbackInputStream(in);
+			first.unread(first.read());
+			return new CBZip2InputStream(first);
+		}
+		return in;
 	}
 
 	private void fail(String reason) {

@@ -1,10 +1,7 @@
 package com.tordavik.gator.thread;
 
-import com.ixdedor.bcgator.security.SeedData;
 import com.tordavik.gator.ASyncClient;
 import com.tordavik.gator.ConnectionInfo;
-import com.tordavik.gator.common.codec.DESDecryptInputStream;
-import com.tordavik.gator.common.codec.SeedDataDecryptInputStream;
 import com.tordavik.gator.console.main.EzGatorExecutorPass;
 
 import java.io.BufferedOutputStream;
@@ -12,11 +9,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PushbackInputStream;
-import java.util.zip.GZIPInputStream;
 
 import org.apache.commons.net.ftp.EzFTPClient;
-import org.apache.tools.bzip2.CBZip2InputStream;
 
 /**
  * 서버의 파일을 받는다(SendFile의 반대 방향).
@@ -80,22 +74,8 @@ public class RecvFile
 			}
 			replied = false;
 
-			String replyString = ftp.getReplyString();
-			InputStream decrypted = socketInStream;
-			if (conInfo.getCipherType() == 1)
-				decrypted = new SeedDataDecryptInputStream(socketInStream, new SeedData(conInfo.getClientSessionKey()), conInfo.getServerPublicKey());
-			if (conInfo.getCipherType() == 3)
-				decrypted = new DESDecryptInputStream(socketInStream, conInfo.getClientSessionKey(), conInfo.getServerPublicKey());
-			InputStream in = decrypted;
-			if (replyString.indexOf("ZipMode is 1") > 0)
-				in = new GZIPInputStream(decrypted);
-			if (replyString.indexOf("ZipMode is 2") > 0)
-			{
-				// CBZip2InputStream refuses a stream that has nothing available yet
-				PushbackInputStream first = new PushbackInputStream(decrypted);
-				first.unread(first.read());
-				in = new CBZip2InputStream(first);
-			}
+			InputStream decrypted = DownloadTransfer.decrypt(socketInStream, conInfo);
+			InputStream in = DownloadTransfer.unzip(decrypted, ftp.getReplyString());
 
 			out = new BufferedOutputStream(new FileOutputStream(localFile, offset > 0));
 			byte[] buf = new byte[8192];
