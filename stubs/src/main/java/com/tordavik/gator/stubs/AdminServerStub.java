@@ -9,6 +9,7 @@ import com.tordavik.gator.admin.client.common.message.IControlMessage;
 import com.tordavik.gator.admin.client.common.message.IDBMessage;
 import com.tordavik.gator.admin.client.common.message.IRequestMessage;
 import com.tordavik.gator.admin.client.common.message.IResponseMessage;
+import com.tordavik.gator.admin.client.util.KeyUtil;
 import com.tordavik.gator.dbservice.DBServiceBean;
 
 import java.io.IOException;
@@ -35,7 +36,9 @@ import org.apache.mina.transport.socket.nio.SocketAcceptorConfig;
  * own message classes; it keeps its state in memory.
  * <ul>
  * <li>"controlService": CONNECT_START (parameter String[]{user, password}, as AbstractGatorClient sends it) logs
- * the session in, CONNECT_END logs it out. Any other request before a login is refused.</li>
+ * the session in when they are one of its users: plain from the admin local client, encrypted by
+ * KeyUtil.encryptUseridPassword (dummy lengths 8 and 10, key file ./config/gator.aes) from the IS and event clients.
+ * CONNECT_END logs it out. Any other request before a login is refused.</li>
  * <li>"gatorControlService": run/stop server (103/104) change the running state, 206 counts ticket numbers up,
  * 201/202/203 open, close and report transactions, 205 check-out, 108 db service (DBServiceBean), 501 the ETS
  * port, 601 a fresh secret key, 702 the EzCopy result and every other IControlMessage code as an event;
@@ -46,13 +49,14 @@ import org.apache.mina.transport.socket.nio.SocketAcceptorConfig;
  * (the row's text up to its first ':') is the new row's key.</li>
  * </ul>
  * A request it cannot serve is answered with ok=false and the reason.
- * Start: {@code AdminServerStub [port [etsPort]]} (defaults 2122 and 2125).
+ * Start: {@code AdminServerStub [port [etsPort [users]]]} (defaults 2122, 2125 and no users; users: user:password,...).
  */
 public class AdminServerStub extends IoHandlerAdapter {
 	private static final String LOGGED_IN = "stub.loggedIn";
 
 	private final int port;
 	private final int etsPort;
+	private final Map<String, String> users = new HashMap<String, String>();
 	private final SocketAcceptor acceptor = new SocketAcceptor();
 
 	private boolean running = false;
@@ -61,9 +65,14 @@ public class AdminServerStub extends IoHandlerAdapter {
 	private int openTransactions = 0;
 	private final Map<String, List<Object>> tables = new HashMap<String, List<Object>>();
 
-	public AdminServerStub(int port, int etsPort) {
+	public AdminServerStub(int port, int etsPort, String users) {
 		this.port = port;
 		this.etsPort = etsPort;
+		for (String entry : users.split(",")) {
+			if (entry.indexOf(':') > 0) {
+				this.users.put(entry.substring(0, entry.indexOf(':')), entry.substring(entry.indexOf(':') + 1));
+			}
+		}
 	}
 
 	public void start() throws IOException {
@@ -105,6 +114,9 @@ public class AdminServerStub extends IoHandlerAdapter {
 				if (user == null || user[0] == null) {
 					throw new Exception("login refused: no user name");
 				}
+				if (!knownUser(user[0], user[1])) {
+					throw new Exception("login refused: wrong user name or password");
+				}
 				session.setAttribute(LOGGED_IN, user[0]);
 				return new GatorString(true, user[0] + " logged in, peer type " + request.getPeerType());
 			}
@@ -124,6 +136,20 @@ public class AdminServerStub extends IoHandlerAdapter {
 			return db((DBRequestMessage) request);
 		}
 		throw new Exception("unknown service " + service + " / " + request);
+	}
+
+	/** a user name of its own list comes plain; any other is taken as encrypted by KeyUtil.encryptUseridPassword */
+	private boolean knownUser(String user, String password) {
+		if (users.containsKey(user)) {
+			return users.get(user).equals(password);
+		}
+		try {
+			String name = KeyUtil.getStringEncrypter().decrypt(user);
+			String plain = KeyUtil.getStringEncrypter().decrypt(password);
+			return plain.substring(0, plain.length() - 10).equals(users.get(name.substring(0, name.length() - 8)));
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private GatorString control(int type, Object parameter) throws Exception {
@@ -250,7 +276,8 @@ public class AdminServerStub extends IoHandlerAdapter {
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 2122;
 		int etsPort = args.length > 1 ? Integer.parseInt(args[1]) : 2125;
-		new AdminServerStub(port, etsPort).start();
+		KeyUtil.makeStringEncrypter();
+		new AdminServerStub(port, etsPort, args.length > 2 ? args[2] : "").start();
 		System.out.println("admin server stand-in listening on port " + port);
 	}
 }

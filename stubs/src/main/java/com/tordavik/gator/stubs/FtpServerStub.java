@@ -555,7 +555,7 @@ public class FtpServerStub {
 			String[] form = request.split("@@NR@@");
 			if (form.length >= 7) {
 				target = resolve(form[1]);
-				offset = Long.parseLong(form[6]);
+				offset = Math.max(0, Long.parseLong(form[6])); // -1: the client found no file to resume
 			} else {
 				target = resolve(request);
 			}

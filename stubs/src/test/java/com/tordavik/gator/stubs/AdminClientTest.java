@@ -50,7 +50,7 @@ public class AdminClientTest {
 		KeyUtil.makeStringEncrypter("../config/gator.aes");
 		port = freePort();
 		downPort = freePort();
-		server = new AdminServerStub(port, 4321);
+		server = new AdminServerStub(port, 4321, "admin:secret,is:secret,monitor:secret");
 		server.start();
 	}
 
@@ -138,6 +138,12 @@ public class AdminClientTest {
 
 	@Test
 	public void eventManagerCallsEventsAfterItsLogin() throws Exception {
+		try {
+			new EventManagerClient("monitor", "wrong", "localhost", port).login();
+			fail("a wrong password is refused");
+		} catch (GatorAdminRemoteException e) {
+			assertEquals("login refused: wrong user name or password", e.getMessage());
+		}
 		EventManagerClient events = new EventManagerClient("monitor", "secret", "localhost", port);
 		assertFalse(events.callEvent(701, "host1"));
 		events.login();

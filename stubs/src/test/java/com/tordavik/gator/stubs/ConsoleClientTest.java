@@ -71,7 +71,13 @@ public class ConsoleClientTest {
 
 	@Test
 	public void startsPlainAndWithEncryptedConfig() throws Exception {
-		assertTrue(console("pwd\nbye\n").contains("257 \"/\""));
+		String configured = console("pwd\nbye\n");
+		assertTrue(configured.contains("257 \"/\"") && !configured.contains("Enter the"));
+		File bare = new File(work, "bare");
+		bare.mkdirs();
+		String asked = ProgramRun.run(bare, "localhost\n127.0.0.1\n" + settings.getProperty("configPort") + "\n1\n1\ngator\ngator\npwd\nbye\n",
+				EzGatorConsoleClient.class).output;
+		assertTrue(asked, asked.contains("incorrect ip address") && asked.contains("Server 127.0.0.1 is available.") && asked.contains("257 \"/\""));
 
 		String user = ProgramRun.run(work, "", StringCrypto.class, "-e", "-id", "gator").output.trim();
 		String password = ProgramRun.run(work, "", StringCrypto.class, "-e", "-pass", "gator").output.trim();

@@ -258,7 +258,7 @@ public class ExecutorsTest {
 		Files.write(new File(work, "batch.txt").toPath(), "batch\n".getBytes("UTF-8"));
 		ProgramRun ok = ProgramRun.run(work, "", EzGatorClientExecutor2.class, "localhost", String.valueOf(AdminClientTest.freePort()),
 				"localhost", String.valueOf(port), "1", "1", "gator", "gator", "-r", "mkdir", "batch", "cd", "batch",
-				"put", "local.dat", "put", "batch.txt", "get", "local.dat", "batch-back.dat", "ls", "rename", "local.dat", "moved.dat",
+				"mkdir", "sub", "cd", "sub", "cdup", "put", "local.dat", "put", "batch.txt", "get", "local.dat", "batch-back.dat", "ls", "rename", "local.dat", "moved.dat",
 				"delete", "batch.txt");
 		assertEquals(ok.output, 0, ok.exitCode);
 		assertArrayEquals(binary, Files.readAllBytes(new File(work, "batch-back.dat").toPath()));
@@ -294,13 +294,14 @@ public class ExecutorsTest {
 	}
 
 	@Test
-	public void sendMultiFileSendsTheMatchingLocalFiles() throws Exception {
+	public void sendMultiFileSendsTheMatchingLocalFilesWholeOrResumed() throws Exception {
 		File dir = new File(work, "outbox");
 		dir.mkdirs();
 		for (String name : new String[] { "day1.csv", "day2.csv", "day3.log" }) {
 			Files.write(new File(dir, name).toPath(), name.getBytes("UTF-8"));
 		}
 		Files.createDirectories(home.resolve("inbox"));
+		Files.write(home.resolve("inbox/day1.csv"), "day".getBytes("UTF-8"));
 		ConnectionInfo info = new ConnectionInfo();
 		info.setIp("localhost");
 		info.setPort(port);
@@ -313,8 +314,11 @@ public class ExecutorsTest {
 		multi.setConInfo(info);
 		multi.setServerDir("/inbox");
 		multi.setLocalFileNamePattern(dir.getPath() + "/*.csv");
+		info.setReplace(false);
 		multi.execute();
 		assertEquals(multi.getErrorMsg(), 2, multi.getStatus());
+		assertEquals("day1.csv", new String(Files.readAllBytes(home.resolve("inbox/day1.csv")), "UTF-8"));
+		info.setReplace(true);
 		multi.setLocalFileNamePattern(dir.getPath() + "/day3*");
 		multi.execute();
 		client.disconnect();

@@ -6,6 +6,7 @@ import com.tordavik.gator.ConnectionInfo;
 import com.tordavik.gator.EzGatorReply;
 import com.tordavik.gator.common.codec.DESKey;
 import com.tordavik.gator.console.commands.ExeCmdCd;
+import com.tordavik.gator.console.commands.ExeCmdCdup;
 import com.tordavik.gator.console.commands.ExeCmdDelete;
 import com.tordavik.gator.console.commands.ExeCmdGet;
 import com.tordavik.gator.console.commands.ExeCmdHelp;
@@ -539,6 +540,7 @@ public class EzGatorClientExecutor2
         commandMap.put("get", new ExeCmdGet());
         commandMap.put("rename", new ExeCmdRename());
         commandMap.put("cd", new ExeCmdCd());
+        commandMap.put("cdup", new ExeCmdCdup());
         commandMap.put("lcd", new ExeCmdLcd());
 
     }

@@ -166,6 +166,19 @@ public class EzGatorConsoleClient {
        
        // register the jce provider
        Security.addProvider(new BouncyCastleProvider());
+       
+       // ask for what config.xml did not give
+       try{
+           obtainIp();
+           obtainPort();
+           obtainFtpMode();
+           obtainTransferType();
+           obtainUserid();
+           obtainPassword();
+       }catch(IOException e){
+           Log.error("", e);
+           return;
+       }
       
        Log.debug("id: " + conInfo.getUserid());
        Log.debug("pass: ****");
@@ -542,6 +555,7 @@ public class EzGatorConsoleClient {
                break;
            }
            System.out.println("incorrect ip address, please try again!");
+           conInfo.setIp(null);
         }
     }
    
@@ -562,6 +576,7 @@ public class EzGatorConsoleClient {
                break;
            }else{
                System.out.println("You have to choose between 1 and 2, please try again!");
+               conInfo.setFtpMode(null);
            }
        }
     }
@@ -574,6 +589,7 @@ public class EzGatorConsoleClient {
                break;
            }else{
                System.out.println("You have to choose between 1 and 2, please try again!");
+               conInfo.setTransferType(null);
            }
        }
     }
@@ -583,6 +599,7 @@ public class EzGatorConsoleClient {
            conInfo.setUserid(console.readLine("Enter the user name : "));
            if(conInfo.getUserid() == null || "".equals(conInfo.getUserid())){
                System.out.println("incorrect userid, please try again!");
+               conInfo.setUserid(null);
            }else{
                break;
            }
@@ -594,6 +611,7 @@ public class EzGatorConsoleClient {
            conInfo.setPassword(console.readPassword("Enter the user password : "));
            if(conInfo.getPassword() == null || "".equals(conInfo.getPassword())){
                System.out.println("incorrect userPasswd, please try again!");
+               conInfo.setPassword(null);
            }else{
                break;
            }    
