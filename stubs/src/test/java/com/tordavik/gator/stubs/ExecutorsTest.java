@@ -16,6 +16,7 @@ import com.tordavik.gator.console.main.EzGatorClientExecutor2;
 import com.tordavik.gator.console.main.EzGatorExecutor;
 import com.tordavik.gator.console.main.EzGatorExecutorSign;
 import com.tordavik.gator.console.main.EzGatorNhNonlifeExecutor;
+import com.tordavik.gator.console.main.SigarTest;
 import com.tordavik.gator.thread.SendMultiFile;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Properties;
 import java.util.Random;
 
@@ -324,5 +326,13 @@ public class ExecutorsTest {
 		client.disconnect();
 		assertEquals("day2.csv", new String(Files.readAllBytes(home.resolve("inbox/day2.csv")), "UTF-8"));
 		assertEquals(3, home.resolve("inbox").toFile().list().length);
+	}
+
+	@Test
+	public void sigarTestPrintsThePermissionsOfTheParentFolder() throws Exception {
+		File run = new File(work, "sigar");
+		new File(run, "D:/sys_test/EzGator_v3.1").mkdirs();
+		Files.setPosixFilePermissions(new File(run, "D:/sys_test").toPath(), PosixFilePermissions.fromString("rwxr-x--x"));
+		assertEquals("rwxr-x--x", ProgramRun.run(run, "", SigarTest.class).output.trim());
 	}
 }

@@ -17,7 +17,7 @@ public class SigarTest {
 		try {
 			sigarImpl = new Sigar();
 			FileInfo fileInfo = sigarImpl.getFileInfo(realFileName);
-			FileInfo parentFileInfo = fileInfo.getPreviousInfo();
+			FileInfo parentFileInfo = sigarImpl.getFileInfo(realFileName.substring(0, realFileName.lastIndexOf("/")));
 			
 			System.out.println(parentFileInfo.getPermissionsString());
 		} catch (Exception e) {
