@@ -144,9 +144,7 @@ public class AdminServerStub extends IoHandlerAdapter {
 			return users.get(user).equals(password);
 		}
 		try {
-			String name = KeyUtil.getStringEncrypter().decrypt(user);
-			String plain = KeyUtil.getStringEncrypter().decrypt(password);
-			return plain.substring(0, plain.length() - 10).equals(users.get(name.substring(0, name.length() - 8)));
+			return KeyUtil.decryptUseridPassword(password, 10).equals(users.get(KeyUtil.decryptUseridPassword(user, 8)));
 		} catch (Exception e) {
 			return false;
 		}
