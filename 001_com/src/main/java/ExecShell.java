@@ -1,3 +1,5 @@
+import com.tordavik.gator.admin.client.util.StreamGobbler;
+
 import java.io.IOException;
 
 public class ExecShell {
@@ -17,7 +19,8 @@ public class ExecShell {
 		try 
 		{
 			proc = Runtime.getRuntime().exec(command);
-			result = true;
+			new StreamGobbler(proc.getErrorStream(), "Error").start();
+			new StreamGobbler(proc.getInputStream(), "Output").start();
 			
 			proc.waitFor();
 

@@ -43,4 +43,22 @@ public class UtilityMainsTest {
 		assertTrue(lines[lines.length - 1].startsWith("succeeded to execute"));
 		assertTrue(new File(dir, "done.txt").exists());
 	}
+
+	@Test(timeout = 60000)
+	public void execShellRunsAScriptThatPrintsMoreThanAPipeHolds() throws Exception {
+		File script = File.createTempFile("big", ".sh");
+		FileWriter writer = new FileWriter(script);
+		writer.write("head -c 300000 /dev/zero | tr '\\0' x\n");
+		writer.close();
+
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true, "UTF-8"));
+		try {
+			ExecShell.main(new String[] { script.getPath() });
+		} finally {
+			System.setOut(stdout);
+		}
+		assertTrue(out.toString("UTF-8").startsWith("succeeded to execute"));
+	}
 }

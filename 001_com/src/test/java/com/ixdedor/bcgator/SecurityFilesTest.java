@@ -10,6 +10,8 @@ import com.ixdedor.bcgator.security.RSAUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.text.SimpleDateFormat;
@@ -58,5 +60,10 @@ public class SecurityFilesTest {
 		assertArrayEquals(iv, parsed.getIvByte());
 		assertEquals("SHA256withRSA", parsed.getSigParam());
 		assertEquals(99, parsed.getFileSize());
+
+		// a stream that hands the header over in two reads, as a network stream may
+		InputStream pieces = new SequenceInputStream(new ByteArrayInputStream(bytes, 0, 100),
+				new ByteArrayInputStream(bytes, 100, bytes.length - 100));
+		assertEquals(99, new CrypterFileHeader().parseHeader(pieces).getFileSize());
 	}
 }

@@ -57,7 +57,7 @@ public class BaInfo implements Serializable
 	public BaInfo setParentBa(Integer parentBa) {this.parentBa = parentBa; return this;}
 
 	public String getBaDir() { return baDir; }
-	public BaInfo setBaDir(String baDir) {this.baDir = baDir; return this;}
+	public BaInfo setBaDir(String baDir) {this.baDir = baDir; baDirArr = null; return this;}
 
 	public String getStartDate() { return startDate; }
 	public BaInfo setStartDate(String startDate) {this.startDate = startDate;return this; }

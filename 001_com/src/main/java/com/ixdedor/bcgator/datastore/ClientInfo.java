@@ -112,6 +112,10 @@ public class ClientInfo implements Serializable
 	    array.add(getModifyUser());
 	    array.add(getModifyDate());
 		array.add(getCurrentIp());
+		array.add(getPermSize());
+		array.add(getPermStart());
+		array.add(getPermEnd());
+		array.add(getPermCmd());
 		return array;
 	}
 	
@@ -137,6 +141,10 @@ public class ClientInfo implements Serializable
 		    setModifyUser((String) array.get(n++));
 		    setModifyDate((String) array.get(n++));
 			setCurrentIp((String) array.get(n++));
+			setPermSize((Long) array.get(n++));
+			setPermStart((String) array.get(n++));
+			setPermEnd((String) array.get(n++));
+			setPermCmd((String) array.get(n++));
 			return this;
 		}
 		catch(Throwable t)

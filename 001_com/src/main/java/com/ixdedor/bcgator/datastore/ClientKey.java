@@ -76,9 +76,9 @@ public class ClientKey implements Serializable
 		sb.append(getKeyVersion());     sb.append(":");
 		sb.append(getApplyYn());        sb.append(":");
 		sb.append(getPublicKey());      sb.append(":");
-		sb.append(getPrivateKey());     sb.append(":");
+		sb.append(getPrivateKey() == null ? null : "****");     sb.append(":");
 		sb.append(getOldPublicKey());   sb.append(":");
-		sb.append(getOldPrivateKey());  sb.append(":");
+		sb.append(getOldPrivateKey() == null ? null : "****");  sb.append(":");
 		sb.append(getStartDate());      sb.append(":");
 		sb.append(getFinalDate());      sb.append(":");
 		sb.append(getModifyUser());     sb.append(":");

@@ -51,7 +51,7 @@ public class DataInfo implements Serializable {
 		{},								// 8 : [NnZZZZZZ] - [8][7]
 		{}								// 9 : [MMMMnn]   - [8][8] - [9][9]
 	};
-	public static final int[] RECORD_DELIM_SIZE = new int[] {0, 0, 1, 1, 2, 2, 0, 0, 0, 0};
+	public static final int[] RECORD_DELIM_SIZE = new int[] {0, 1, 1, 2, 2, 0, 0, 0, 0, 0};
 	/**
 	 * 보관일자 기본값
 	 */
@@ -366,6 +366,7 @@ public class DataInfo implements Serializable {
 	 */
 	public Map getFltrPosForMap() {
 		Map fltrMap = new TreeMap();
+		if (fltrPos == null || fltrPos.length() == 0) return fltrMap;
 		String[] pos = fltrPos.split(":");
 		String each = null;
 		int size = 0;

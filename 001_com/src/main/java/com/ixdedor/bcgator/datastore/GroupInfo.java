@@ -205,6 +205,8 @@ public class GroupInfo implements Serializable {
     	array.add(getFinalDate());
 		array.add(getModifyUser());
 		array.add(getModifyDate());
+		array.add(getMgrNo());
+		array.add(getOprNo());
 
 		return array;
     }
@@ -229,6 +231,8 @@ public class GroupInfo implements Serializable {
 	    	setFinalDate((String)array.get(index++));
 	    	setModifyUser((String)array.get(index++));
 	    	setModifyDate((String)array.get(index++));
+	    	setMgrNo((Integer)array.get(index++));
+	    	setOprNo((Integer)array.get(index++));
 		} catch (Throwable t) {
 			t.printStackTrace();
 			return null;

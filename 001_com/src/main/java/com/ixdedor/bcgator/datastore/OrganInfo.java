@@ -113,6 +113,7 @@ public class OrganInfo implements Serializable {
 		array.add(getOprNo());
 		array.add(getModifyUser());
 		array.add(getModifyDate());
+		array.add(getOrganDir());
 		return array;
 	}
 
@@ -137,6 +138,7 @@ public class OrganInfo implements Serializable {
 			setOprNo((Integer) array.get(index ++));
 			setModifyUser((String) array.get(index ++));
 			setModifyDate((String) array.get(index ++));
+			setOrganDir((String) array.get(index ++));
 			return this;
 		} catch (Throwable t) {
 			t.printStackTrace();

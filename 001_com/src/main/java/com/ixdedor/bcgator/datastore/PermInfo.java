@@ -29,7 +29,7 @@ public class PermInfo extends BasicData implements Comparable, Serializable
 	public Integer getOrganSeq() { return organSeq; }
 	public void setOrganSeq(Integer organSeq) { this.organSeq = organSeq; }
 	public String getPermPath() { return permPath; }
-	public void setPermPath(String permPath) { this.permPath = permPath; }
+	public void setPermPath(String permPath) { this.permPath = permPath; permPathArr = null; }
 	public Integer getPathCount() { return pathCount; }
 	public void setPathCount(Integer pathCount) { this.pathCount = pathCount; }
 	public String getPermission() { return permission; }
@@ -57,6 +57,8 @@ public class PermInfo extends BasicData implements Comparable, Serializable
 		array.add(getFinalDate());
 		array.add(getModifyUser());
 		array.add(getModifyDate());
+		array.add(getMgrNo());
+		array.add(getOprNo());
 		return array;
 	}
 
@@ -73,6 +75,8 @@ public class PermInfo extends BasicData implements Comparable, Serializable
 			setFinalDate((String)array.get(index ++));
 			setModifyUser((String)array.get(index ++));
 			setModifyDate((String)array.get(index ++));
+			setMgrNo((Integer)array.get(index ++));
+			setOprNo((Integer)array.get(index ++));
 			return this;
 		} catch (Throwable t) {
 			t.printStackTrace();

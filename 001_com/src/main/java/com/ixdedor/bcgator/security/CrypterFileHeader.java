@@ -379,8 +379,14 @@ public class CrypterFileHeader{
 	
 	public CrypterFileHeader parseHeader(InputStream is) throws IOException {
 		byte[] header = new byte[DEFAULT_SIZE];
+		int read = 0;
+		int n;
+		//-- 스트림은 헤더를 여러 번에 나누어 줄 수 있다
+		while(read < DEFAULT_SIZE && (n = is.read(header, read, DEFAULT_SIZE - read)) > 0) {
+			read += n;
+		}
 
-		if(is.read(header) != DEFAULT_SIZE) {
+		if(read != DEFAULT_SIZE) {
 			throw new IOException("Input Stream is not encrypted data:"+new String(header));
 		}
 		return parseHeader(header);

@@ -3,6 +3,7 @@ package com.ixdedor.bcgator.security;
 import com.ixdedor.bcgator.datastore.KeyStore;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -129,6 +130,8 @@ public class FileKeyManager {
 				logger.error(e.getMessage());
 				isError  =true;
 			}
+		} else {
+			isError = true;
 		}
 		if(isError){ return null; }
 
@@ -140,8 +143,9 @@ public class FileKeyManager {
 		String privKey = null;
 
 		//-- 파일 로딩
+		BufferedReader reader = null;
 		try{
-			BufferedReader reader = new BufferedReader( new InputStreamReader( new FileInputStream(pubKeyFile)));
+			reader = new BufferedReader( new InputStreamReader( new FileInputStream(pubKeyFile)));
 
 			StringBuffer buf = new StringBuffer();
 			String line = null;
@@ -159,10 +163,12 @@ public class FileKeyManager {
 		} catch(IOException e) {
 			logger.error("load pubkey error. file="+pubKeyFile, e);
 			return null;
+		} finally {
+			close(reader);
 		}
 
 		try{
-			BufferedReader reader = new BufferedReader( new InputStreamReader( new FileInputStream(privKeyFile)));
+			reader = new BufferedReader( new InputStreamReader( new FileInputStream(privKeyFile)));
 
 			StringBuffer buf = new StringBuffer();
 			String line = null;
@@ -181,6 +187,8 @@ public class FileKeyManager {
 			logger.error("load privkey error. file="+privKeyFile, e);
 			return null;
 
+		} finally {
+			close(reader);
 		}
 
 		KeyStore pubKeyStore = new KeyStore();
@@ -198,8 +206,9 @@ public class FileKeyManager {
 	public FileKeyManager saveKeys(){
 		if(getPrivateKey() != null && getPublicKey()!= null){
 			//-- 공개, 개인키 저장
+			FileOutputStream out1 = null;
 			try {
-				FileOutputStream out1 = new FileOutputStream(pubKeyFile);
+				out1 = new FileOutputStream(pubKeyFile);
 				String pubKey = RSAUtil.getKeyAsString(getPublicKey());
 				out1.write(pubKey.getBytes());
 				out1.close();
@@ -212,10 +221,13 @@ public class FileKeyManager {
 				logger.error("key write error : "+pubKeyFile, e);
 				return null;
 
+			} finally {
+				close(out1);
 			}
 
+			FileOutputStream out2 = null;
 			try {
-				FileOutputStream out2 = new FileOutputStream(privKeyFile);
+				out2 = new FileOutputStream(privKeyFile);
 				String privKey = RSAUtil.getKeyAsString(getPrivateKey());
 
 				out2.write(privKey.getBytes());
@@ -229,6 +241,8 @@ public class FileKeyManager {
 				logger.error("key write error : "+privKeyFile, e);
 				return null;
 
+			} finally {
+				close(out2);
 			}
 		}
 
@@ -319,4 +333,10 @@ public class FileKeyManager {
 	}
 	
 	public Date getKeyDate(){ return this.keyDate; }
+
+	private static void close(Closeable stream){
+		if(stream != null){
+			try { stream.close(); } catch (IOException e) {}
+		}
+	}
 }

@@ -19,7 +19,7 @@ public class DaemonClient extends AbstractDaemonClient {
 	
 	public static DaemonClient getClient() throws GatorAdminException 
 	{
-		checkClient();
+		DaemonClient client = checkClient();
 		synchronized(client) 
 		{
 			if (doLogin) 
@@ -66,13 +66,14 @@ public class DaemonClient extends AbstractDaemonClient {
 		}
 	}
 
-	private static synchronized void checkClient() throws GatorAdminException 
+	private static synchronized DaemonClient checkClient() throws GatorAdminException 
 	{
 		if (client == null) 
 		{
 			client = new DaemonClient();
 			client.clientType = DaemonClientProperties.getClientType();
 		}
+		return client;
 	}
 	
 	/**

@@ -11,7 +11,7 @@ public class IntegrationServerClient extends AbstractIntegrationServerClient {
 	
 	public static IntegrationServerClient getClient() throws GatorAdminException 
 	{
-		checkClient();
+		IntegrationServerClient client = checkClient();
 		synchronized(client) 
 		{
 			// to make sure login() is invoked after reconnection.
@@ -59,12 +59,13 @@ public class IntegrationServerClient extends AbstractIntegrationServerClient {
 		}
 	}
 
-	private static synchronized void checkClient() throws GatorAdminException 
+	private static synchronized IntegrationServerClient checkClient() throws GatorAdminException 
 	{
 		if (client == null) 
 		{
 			client = new IntegrationServerClient();
 		}
+		return client;
 	}
 	
 	/**

@@ -45,8 +45,8 @@ public class SwitchingInfo {
     	if (s1.forwardHost.equals(s2.forwardHost) &&
     		s1.forwardPort.equals(s2.forwardPort) &&
     		s1.switchingPort.equals(s2.switchingPort))
-    		return false;
-    	else
     		return true;
+    	else
+    		return false;
     }
 }

@@ -1,6 +1,7 @@
 package com.tordavik.gator.admin.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tordavik.gator.admin.client.common.message.ControlRequestMessage;
@@ -47,5 +48,11 @@ public class AdminMessageRulesTest {
 		EventManagerClient client = new EventManagerClient();
 		client.setPassword("secret");
 		assertEquals("secret", KeyUtil.decryptUseridPassword(client.getPassword(), 10));
+	}
+
+	@Test
+	public void switchingInfosWithTheSameHostAndPortsAreTheSame() {
+		assertTrue(SwitchingInfo.isSameInfo(new SwitchingInfo("21", "host", "2121"), new SwitchingInfo("21", "host", "2121")));
+		assertFalse(SwitchingInfo.isSameInfo(new SwitchingInfo("21", "host", "2121"), new SwitchingInfo("21", "other", "2121")));
 	}
 }

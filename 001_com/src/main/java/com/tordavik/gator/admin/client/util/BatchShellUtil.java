@@ -40,6 +40,8 @@ public class BatchShellUtil {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return false;
 				}
 				
 				BufferedReader in = new BufferedReader(execShell.getInputStreamReader(SEARCH_JPS));

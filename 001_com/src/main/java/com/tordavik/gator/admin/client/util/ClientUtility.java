@@ -9,6 +9,7 @@ import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Calendar;
@@ -246,7 +247,7 @@ public class ClientUtility {
 			byte[] array = fileName.getBytes();
 			StringBuffer sb = new StringBuffer();
 			for( int i = 0; i < array.length; i++ ) {
-				sb.append( ( char ) array[i] );
+				sb.append( ( char ) ( array[i] & 0xff ) );
 				sb.append( DUMMY );
 			}
 			
@@ -255,7 +256,7 @@ public class ClientUtility {
 			byte[] array = name.getBytes();
 			StringBuffer sb = new StringBuffer();
 			for( int i = 0; i < array.length; i++ ) {
-				sb.append( ( char ) array[i] );
+				sb.append( ( char ) ( array[i] & 0xff ) );
 				sb.append( DUMMY );
 			}
 			return sb.toString();
@@ -271,28 +272,28 @@ public class ClientUtility {
 			String dir = getJustDirName( name );
 			String fileName = getJustFileName( name );
 			
-			byte[] array = fileName.getBytes();
+			byte[] array = fileName.getBytes( StandardCharsets.ISO_8859_1 );
 			
 			StringBuffer sb = new StringBuffer();
 			
 			for( int i = 0; i < array.length; i++ ) {
 				if( i % 2 == 0 ) {
-					sb.append( ( char ) array[i] );
+					sb.append( ( char ) ( array[i] & 0xff ) );
 				}
 			}
 			
-			return dir + sb.toString(); 
+			return dir + new String( sb.toString().getBytes( StandardCharsets.ISO_8859_1 ) ); 
 		} else {
-			byte[] array = name.getBytes();
+			byte[] array = name.getBytes( StandardCharsets.ISO_8859_1 );
 			StringBuffer sb = new StringBuffer();
 			
 			for( int i = 0; i < array.length; i++ ) {
 				if( i % 2 == 0 ) {
-					sb.append( ( char ) array[i] );
+					sb.append( ( char ) ( array[i] & 0xff ) );
 				}
 			}
 			
-			return sb.toString();
+			return new String( sb.toString().getBytes( StandardCharsets.ISO_8859_1 ) );
 		}
 	}
 	
@@ -361,7 +362,11 @@ public class ClientUtility {
 
 	public static void makeStringEncrypter() {
 		try {
-			enc = new StringEncrypter( StringEncrypter.DEFAULT_KEY, StringEncrypter.DEFAULT_INITIAL_VECTOR );
+			// 키는 소스에 두지 않고 KeyUtil의 AES 키 파일에서 읽는다
+			if( KeyUtil.getStringEncrypter() == null ) {
+				KeyUtil.makeStringEncrypter();
+			}
+			enc = KeyUtil.getStringEncrypter();
 		} catch( Exception e ) {
 			e.printStackTrace();
 		}
@@ -378,6 +383,7 @@ public class ClientUtility {
 			str = enc.encrypt( str + makeDummy( dummy ) );
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return str;
@@ -390,6 +396,7 @@ public class ClientUtility {
 			str = enc.decrypt( str );
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		str = str.substring( 0, str.length() - dummy );

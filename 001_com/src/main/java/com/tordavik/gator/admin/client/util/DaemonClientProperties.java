@@ -133,7 +133,7 @@ public class DaemonClientProperties {
         
         props.setProperty( CLIENT_TYPE, clientType );
         	
-        if( clientType.equals( ADMIN_LOCAL_CLIENT ) ) {
+        if( clientType.equalsIgnoreCase( ADMIN_LOCAL_CLIENT ) ) {
         	username = uname;
         	password = pass;
         } else { 

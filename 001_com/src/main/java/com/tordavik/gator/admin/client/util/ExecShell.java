@@ -34,7 +34,8 @@ public class ExecShell {
 		try {
 			proc = Runtime.getRuntime().exec( command );
 
-			result = true;
+			new StreamGobbler( proc.getErrorStream(), "Error" ).start();
+			new StreamGobbler( proc.getInputStream(), "Output" ).start();
 
 			proc.waitFor();
 
@@ -51,6 +52,7 @@ public class ExecShell {
 			return false;
 		} catch ( InterruptedException e ) {
 			this.LOG.error( e.toString() );
+			Thread.currentThread().interrupt();
 		}
 
 		return result;
@@ -63,7 +65,8 @@ public class ExecShell {
 		try {
 			proc = Runtime.getRuntime().exec( command );
 
-			result = true;
+			new StreamGobbler( proc.getErrorStream(), "Error" ).start();
+			new StreamGobbler( proc.getInputStream(), "Output" ).start();
 
 			proc.waitFor();
 
@@ -80,6 +83,7 @@ public class ExecShell {
 			return false;
 		} catch ( InterruptedException e ) {
 			this.LOG.error( e.toString() );
+			Thread.currentThread().interrupt();
 		}
 
 		return result;
@@ -121,6 +125,9 @@ public class ExecShell {
 		try {
 			proc = Runtime.getRuntime().exec( command );
 
+			new StreamGobbler( proc.getErrorStream(), "Error" ).start();
+			new StreamGobbler( proc.getInputStream(), "Output" ).start();
+
 			proc.waitFor();
 
 			if ( proc.exitValue() == 0 ) {
@@ -130,16 +137,18 @@ public class ExecShell {
 			this.LOG.error( e1.toString() );
 		} catch ( InterruptedException e ) {
 			this.LOG.error( e.toString() );
+			Thread.currentThread().interrupt();
 		}
 
 		return result;
 	}
 	
-	public InputStreamReader getInputStreamReader( String cmd ) {
+	public InputStreamReader getInputStreamReader( String cmd ) throws IOException {
 		try {
 			proc = Runtime.getRuntime().exec( cmd );
 		} catch ( IOException e1 ) {
 			this.LOG.error( e1.toString() );
+			throw e1;
 		}
 			
 		return new InputStreamReader( proc.getInputStream() );

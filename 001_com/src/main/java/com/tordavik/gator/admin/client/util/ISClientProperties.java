@@ -41,7 +41,7 @@ public class ISClientProperties {
                 Integer.toString( DaemonClientProperties.DEFAULT_CONNECTION_RETRY_COUNT + 1 ) );
         props.setProperty( CLIENT_TYPE, clientType );
 
-        if( clientType.equals( DaemonClientProperties.ADMIN_LOCAL_CLIENT ) ) {
+        if( clientType.equalsIgnoreCase( DaemonClientProperties.ADMIN_LOCAL_CLIENT ) ) {
         	username = uname;
         	password = pass;
         } else {

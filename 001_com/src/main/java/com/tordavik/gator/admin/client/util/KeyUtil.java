@@ -53,15 +53,20 @@ public class KeyUtil {
 			str = enc.encrypt(str + ClientUtility.makeDummy(dummy));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return str;
 	}
 
 	public static String decryptUseridPassword(String str, int dummy) {
+		if (enc == null) {
+			makeStringEncrypter();
+		}
 		try {
 			str = enc.decrypt(str);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return str.substring(0, str.length() - dummy);
 	}

@@ -57,6 +57,7 @@ public class SelectorByteBufferPool {
 				try {
 					list.wait();
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					return null;
 				}
 			}

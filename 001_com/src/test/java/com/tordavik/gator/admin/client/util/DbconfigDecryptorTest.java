@@ -3,10 +3,12 @@ package com.tordavik.gator.admin.client.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -38,5 +40,19 @@ public class DbconfigDecryptorTest {
 		assertEquals("gatoruser", reader.getUser());
 		assertEquals("p@ss", reader.getPassword());
 		assertEquals("p@ss", KeyUtil.decryptUseridPassword(KeyUtil.encryptUseridPassword("p@ss", 10), 10));
+	}
+
+	@Test
+	public void withoutAKeyFileNoCredentialIsGivenOutAsEncrypted() throws Exception {
+		Field enc = KeyUtil.class.getDeclaredField("enc");
+		enc.setAccessible(true);
+		Object made = enc.get(null);
+		enc.set(null, null);
+		try {
+			// this module's folder has no ./config/gator.aes
+			assertNull(KeyUtil.encryptUseridPassword("admin", 8));
+		} finally {
+			enc.set(null, made);
+		}
 	}
 }
