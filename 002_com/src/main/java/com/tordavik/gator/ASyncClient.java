@@ -33,11 +33,11 @@ public class ASyncClient {
 					outputStream[0] =  ftp.storeFileStream2( request );
 			 	}catch( SocketException e ){
 			 		outputStream[0] = null;
-			 		errorMsg[0] = e.getMessage();
+			 		errorMsg[0] = e.getMessage() == null ? e.toString() : e.getMessage();
 			 		return;
 			 	}catch( IOException e ){
 			 		outputStream[0] = null;
-			 		errorMsg[0] = e.getMessage();
+			 		errorMsg[0] = e.getMessage() == null ? e.toString() : e.getMessage();
 			 		return;
 			 	}finally{
 			 		connectLock.release(); 
@@ -76,11 +76,11 @@ public class ASyncClient {
 					inputStream[0] = ftp.retrieveFileStream2( request );
 			 	}catch( SocketException e ){
 			 		inputStream[0] = null;
-			 		errorMsg[0] = e.getMessage();
+			 		errorMsg[0] = e.getMessage() == null ? e.toString() : e.getMessage();
 			 		return;
 			 	}catch( IOException e ){
 			 		inputStream[0] = null;
-			 		errorMsg[0] = e.getMessage();
+			 		errorMsg[0] = e.getMessage() == null ? e.toString() : e.getMessage();
 			 		return;
 			 	}finally{
 			 		connectLock.release(); 

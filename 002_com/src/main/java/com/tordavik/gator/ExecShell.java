@@ -33,7 +33,7 @@ public class ExecShell {
 	 * execute a command with ksh on Solaris
 	 * 
 	 * @param	cmd command to execute
-	 * @return	true once the process has been started, false if it could not be started
+	 * @return	true if the exit value is 0
 	 */
 	
 	public boolean execOnSun( String cmd )
@@ -44,10 +44,9 @@ public class ExecShell {
 	  try
 	  {
 		  proc = Runtime.getRuntime().exec( command );
+		  new StreamGobbler( proc.getErrorStream(), "Error" ).start();
+		  new StreamGobbler( proc.getInputStream(), "Output" ).start();
 
-
-
-			result = true;			
 			int exitValue;
 			proc.waitFor();
 			Thread.sleep( 100 );
@@ -72,6 +71,7 @@ public class ExecShell {
 		catch (InterruptedException e)
 		{
 			LOG.error( e.toString() );
+			Thread.currentThread().interrupt();
 		}
 		return result;
 	}
@@ -80,7 +80,7 @@ public class ExecShell {
 	 * execute a script with sh on Linux/UNIX
 	 * 
 	 * @param	cmd script to execute
-	 * @return	true once the process has been started, false if it could not be started
+	 * @return	true if the exit value is 0
 	 */
 	
 	public boolean execOnUnixLinux( String cmd )
@@ -90,7 +90,8 @@ public class ExecShell {
 
 	  try{
 			proc = Runtime.getRuntime().exec( command );  
-			result = true;			
+			new StreamGobbler( proc.getErrorStream(), "Error" ).start();
+			new StreamGobbler( proc.getInputStream(), "Output" ).start();
 			int exitValue;
 			proc.waitFor();
 			Thread.sleep( 100);
@@ -114,6 +115,7 @@ public class ExecShell {
 			catch (InterruptedException e)
 			{
 				LOG.error( e.toString() );
+				Thread.currentThread().interrupt();
 			}
 		return result;
 	}
@@ -167,6 +169,8 @@ public class ExecShell {
 
 		try{
 			proc = Runtime.getRuntime().exec(command);
+			new StreamGobbler( proc.getErrorStream(), "Error" ).start();
+			new StreamGobbler( proc.getInputStream(), "Output" ).start();
 			proc.waitFor();
 			if(proc.exitValue()==0) {
 				result=true;
@@ -175,15 +179,17 @@ public class ExecShell {
 			LOG.error(e1.toString());
 		}catch (InterruptedException e){
 			LOG.error(e.toString());
+			Thread.currentThread().interrupt();
 		}
 		return result;
 	}
 	
-	public InputStreamReader getInputStreamReader( String cmd ){
+	public InputStreamReader getInputStreamReader( String cmd ) throws IOException {
 		try {
 			proc = Runtime.getRuntime().exec(cmd);
 		} catch (IOException e1) {
 			LOG.error(e1.toString());
+			throw e1;
 		}
 		return new InputStreamReader( proc.getInputStream() );
 	}

@@ -32,6 +32,9 @@ public class EzGatorFTPClient {
     private EzFTPClient ftp;
     private ConnectionInfo conInfo;
     private boolean isServerAlive = false;
+    // 로그인에 쓰는 암호화된 아이디/비밀번호: ConnectionInfo의 값은 다시 접속할 때를 위해 그대로 둔다
+    private String encryptedUserid;
+    private String encryptedPassword;
 
     public EzGatorFTPClient(ConnectionInfo coninfo) {
         conInfo = coninfo;
@@ -49,6 +52,7 @@ public class EzGatorFTPClient {
     private void init() {
 
         ftp = new EzFTPClient();
+        ftp.setControlEncoding(System.getProperty("file.encoding"));
 
         ftp.setConnectTimeout(30000);
         ftp.setDataTimeout(10000);
@@ -91,7 +95,7 @@ public class EzGatorFTPClient {
         }
 
         try {
-            ftp.login(conInfo.getUserid(), conInfo.getPassword());
+            ftp.login(encryptedUserid, encryptedPassword);
             if (ftp.getReplyCode() != 230) {
                 Log.error("fail to login : " + ftp.getReplyString());
                 return;
@@ -124,6 +128,9 @@ public class EzGatorFTPClient {
          */
         makeSessionKey();
         makeAsymmetricKey();
+        if (conInfo.getClientPublicKey() == null) {
+            return;
+        }
 
 
         /*
@@ -134,8 +141,6 @@ public class EzGatorFTPClient {
             return;
         }
 
-
-        ftp.setControlEncoding(System.getProperty("file.encoding"));
 
         try {
             ftp.setFileType(FTP.BINARY_FILE_TYPE);
@@ -186,23 +191,23 @@ public class EzGatorFTPClient {
             tempPubKey = RSAUtil
                     .getPublicKeyFromString(ezGatorReply.getReplyData());
         } else {
-            Log.error("fail to get server temp public key : " + ftp.getReplyString());
+            throw new IOException("fail to get server temp public key : " + ftp.getReplyString());
         }
 
         //encrypt userid
         byte[] encryptUseridBytes = RSAUtil.encrypt(conInfo.getUserid()
                 .getBytes(), tempPubKey);
-        conInfo.setUserid(RSAUtil.encodeBASE64(encryptUseridBytes));
-        conInfo.setUserid(conInfo.getUserid().replaceAll("\r", ""));
-        conInfo.setUserid(conInfo.getUserid().replaceAll("\n", ""));
+        encryptedUserid = RSAUtil.encodeBASE64(encryptUseridBytes);
+        encryptedUserid = encryptedUserid.replaceAll("\r", "");
+        encryptedUserid = encryptedUserid.replaceAll("\n", "");
 
         //encrypt password
         byte[] encryptPasswordBytes = RSAUtil.encrypt(conInfo.getPassword()
                 .getBytes(), tempPubKey);
 
-        conInfo.setPassword(RSAUtil.encodeBASE64(encryptPasswordBytes));
-        conInfo.setPassword(conInfo.getPassword().replaceAll("\r", ""));
-        conInfo.setPassword(conInfo.getPassword().replaceAll("\n", ""));
+        encryptedPassword = RSAUtil.encodeBASE64(encryptPasswordBytes);
+        encryptedPassword = encryptedPassword.replaceAll("\r", "");
+        encryptedPassword = encryptedPassword.replaceAll("\n", "");
     }
 
     private boolean notifyClientType(FTPClient ftp,
@@ -295,6 +300,9 @@ public class EzGatorFTPClient {
         } catch (NoSuchProviderException e) {
             Log.error("", e);
             result = false;
+        }
+        if (!result) {
+            return result;
         }
 
         conInfo.setEncryptSecretKeyStr(new String(RSAUtil

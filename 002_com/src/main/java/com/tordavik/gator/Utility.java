@@ -242,6 +242,12 @@ public class Utility {
                 } catch (IOException e1) {
                 }
             }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e1) {
+                }
+            }
         }
     }
 

@@ -45,6 +45,7 @@ public class RecvFile
 			else if (serverFileName.length() <= 1 || serverFileName.charAt(serverFileName.length() - 1) == '/')
 			{
 				errorMsg = "invalid server file : " + serverFileName;
+				taskStatus = -1;
 				return;
 			}
 

@@ -132,6 +132,7 @@ public class SendFile
 			{
 				if (serverFileName.length() <= 1 || serverFileName.charAt(serverFileName.length() - 1) == '/') {
 					errorMsg = "invalid server file : " + serverFileName;
+					taskStatus = -1;
 					return;
 				}
 			}
@@ -287,7 +288,12 @@ public class SendFile
 				try{
 					out.flush();
 					out.close();
-				}catch(Exception e){}
+				}catch(Exception e){
+					taskStatus = -1;
+					errorCount++;
+					errorMsg = e.getMessage();
+					return;
+				}
 			}
 			if (bis != null)
 				try{
@@ -319,6 +325,11 @@ public class SendFile
 			if (bis != null){
 				try{
 					bis.close();
+				}catch(Exception e){}
+			}
+			if (raFile != null){
+				try{
+					raFile.close();
 				}catch(Exception e){}
 			}
 		}

@@ -257,6 +257,10 @@ public class SendMultiFile {
 						os.flush ();
 						os.close ();
 					} catch (Exception e) {
+						this.taskStatus = -1;
+						this.errorCount++;
+						this.errorMsg = e.getMessage ();
+						return;
 					}
 				}
 				if(bis != null) {
@@ -294,6 +298,12 @@ public class SendMultiFile {
 			if(bis != null) {
 				try {
 					bis.close ();
+				} catch (Exception e) {
+				}
+			}
+			if(rf != null) {
+				try {
+					rf.close ();
 				} catch (Exception e) {
 				}
 			}

@@ -130,6 +130,8 @@ public class UploadTransfer extends Thread implements ITask {
      }
 
 	public void run() {
+         // a retry starts again from the name it was given
+         String serverFileName = this.serverFileName;
          taskStatus = 1;
          OutputStream socketOutStream = null;
          OutputStream out = null;
@@ -266,6 +268,13 @@ public class UploadTransfer extends Thread implements ITask {
                         out.flush();
                         out.close();
                     } catch (Exception e) {
+                        waitTime = new Date().getTime();
+                        taskStatus = -1;
+                        this.errorCount++;
+                        Log.error("", e);
+                        if (conInfo.isShellMode())
+                            System.exit(1);
+                        return;
                     }
 
                 }
@@ -278,7 +287,12 @@ public class UploadTransfer extends Thread implements ITask {
                 }
 
                 if (!ftp.completePendingCommand()) {
+                    waitTime = new Date().getTime();
+                    taskStatus = -1;
+                    this.errorCount++;
                     Log.error(serverFileName + " failed.");
+                    if (conInfo.isShellMode())
+                        System.exit(1);
                 } else {
                     if (conInfo.isTransferPrint() == true)
                         printTransferSpeed(startCalendar, startTime);
@@ -289,11 +303,15 @@ public class UploadTransfer extends Thread implements ITask {
                 }
 
             } else {
-                taskStatus = 2;
-                Log.info(ftp.getReplyString());
+                waitTime = new Date().getTime();
+                taskStatus = -1;
+                this.errorCount++;
+                Log.error(ftp.getReplyString());
 
                 if (conInfo.isTransferPrint() == true)
                     System.out.print(ftp.getReplyString());
+                if (conInfo.isShellMode())
+                    System.exit(1);
             }
 
         } catch (FTPConnectionClosedException e) {
@@ -365,6 +383,13 @@ public class UploadTransfer extends Thread implements ITask {
                      bis.close();
                  } catch (Exception e1) {
 				}
+             }
+
+             if (localFile != null) {
+                 try {
+                     localFile.close();
+                 } catch (Exception e1) {
+                 }
              }
 
              if (conInfo.isTransferPrint() == true) {
@@ -526,6 +551,9 @@ public class UploadTransfer extends Thread implements ITask {
         	Log.error(localFile2.getName(), e);
         	result =  false;
 		}
+        if (!result) {
+            return result;
+        }
 
         this.conInfo.setEncryptSecretKeyStr(new String(RSAUtil.encodeBASE64(encryptSecretKeyBytes)));
         this.conInfo.setEncryptSecretKeyStr(this.conInfo.getEncryptSecretKeyStr().replaceAll("\r", ""));

@@ -194,6 +194,29 @@ public class ConsoleClientTest {
 	}
 
 	@Test
+	public void commandsWithoutAHandlerOrAnArgumentKeepTheSession() throws Exception {
+		String out = console("getvalidfilelist\nspecialget x\neget\naddbooking\ntransferstatus\npwd\nbye\n");
+		assertTrue(out.contains("specialget is not supported."));
+		assertTrue(out.contains("transferstatus is not supported."));
+		assertTrue(out.contains("257 \"/\""));
+	}
+
+	@Test
+	public void getWritesIntoTheLocalFolderWhateverTheServerPath() throws Exception {
+		Files.createDirectories(home.resolve("dl"));
+		Files.write(home.resolve("dl/f.txt"), "server".getBytes("UTF-8"));
+		Files.write(home.resolve("dl/g.txt"), "gee".getBytes("UTF-8"));
+		new File(work, "dl").mkdirs();
+		Files.write(new File(work, "dl/f.txt").toPath(), "unrelated".getBytes("UTF-8"));
+		Files.write(new File(work, "f.txt").toPath(), "an older local text".getBytes("UTF-8"));
+		String out = console("get dl/f.txt\ny\nget dl/g.txt g.txt more\npwd\nbye\n");
+		assertEquals("unrelated", new String(Files.readAllBytes(new File(work, "dl/f.txt").toPath()), StandardCharsets.UTF_8));
+		assertEquals("server", new String(Files.readAllBytes(new File(work, "f.txt").toPath()), StandardCharsets.UTF_8));
+		assertEquals("gee", new String(Files.readAllBytes(new File(work, "g.txt").toPath()), StandardCharsets.UTF_8));
+		assertTrue(out.contains("257 \"/\""));
+	}
+
+	@Test
 	public void everyExitWordEndsTheSession() throws Exception {
 		for (String word : new String[] { "exit", "quit", "close", "bye", "disconnect", "logout" }) {
 			String out = console(word + "\npwd\n");
@@ -214,7 +237,13 @@ public class ConsoleClientTest {
 		assertTrue(info.getServerPublicKey() != null && info.getClientSessionKey().length == 16);
 		assertEquals(257, client.getFTPClient().pwd());
 		assertEquals(-1L, client.chekServerFileSize("no-such-file"));
+		Files.write(home.resolve("이름.txt"), "abc".getBytes("UTF-8"));
+		assertEquals(3L, client.chekServerFileSize("이름.txt"));
 		client.disconnect();
+		// the same ConnectionInfo connects and logs in again
+		EzGatorFTPClient again = new EzGatorFTPClient(info);
+		assertTrue(again.getStatus());
+		again.disconnect();
 
 		info.setUserid("gator");
 		info.setPassword("wrong");

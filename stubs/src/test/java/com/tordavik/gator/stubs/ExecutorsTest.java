@@ -17,6 +17,8 @@ import com.tordavik.gator.console.main.EzGatorExecutor;
 import com.tordavik.gator.console.main.EzGatorExecutorSign;
 import com.tordavik.gator.console.main.EzGatorNhNonlifeExecutor;
 import com.tordavik.gator.console.main.SigarTest;
+import com.tordavik.gator.thread.RecvFile;
+import com.tordavik.gator.thread.SendFile;
 import com.tordavik.gator.thread.SendMultiFile;
 
 import java.io.File;
@@ -155,6 +157,18 @@ public class ExecutorsTest {
 		assertEquals(true, call(jobs, "sendServerMultiFile"));
 		assertEquals(2, home.resolve(tag + "/made").toFile().list().length);
 
+		// names shorter than the pattern are passed over
+		Files.createDirectories(home.resolve(tag + "/short"));
+		for (String name : new String[] { "a", "pre3.txt", "x2.txt" }) {
+			Files.write(home.resolve(tag + "/short/" + name), name.getBytes("UTF-8"));
+		}
+		call(jobs, "setDestFile", dir + "/made2");
+		call(jobs, "setSrcFile", dir + "/short/pre*");
+		assertEquals(true, call(jobs, "sendServerMultiFile"));
+		call(jobs, "setSrcFile", dir + "/short/*2.txt");
+		assertEquals(true, call(jobs, "sendServerMultiFile"));
+		assertEquals(2, home.resolve(tag + "/made2").toFile().list().length);
+
 		call(jobs, "setSrcFile", dir + "/multi/other.txt");
 		call(jobs, "setDestFile", dir + "/made/sent.txt");
 		assertEquals(true, call(jobs, "sendServerFile"));
@@ -253,6 +267,18 @@ public class ExecutorsTest {
 		settings.setProperty("cipher", "1");
 		assertArrayEquals(binary, Files.readAllBytes(home.resolve("resumed.dat")));
 		assertArrayEquals(binary, Files.readAllBytes(new File(work, "resumed.back").toPath()));
+
+		// a server name that is only the root fails the task
+		SendFile send = new SendFile();
+		send.setLocalFile(new File(work, "local.dat"));
+		send.setServerFileName("/");
+		send.execute();
+		assertEquals(-1, send.getStatus());
+		RecvFile recv = new RecvFile();
+		recv.setLocalFile(new File(work, "root.back"));
+		recv.setServerFileName("/");
+		recv.execute();
+		assertEquals(-1, recv.getStatus());
 	}
 
 	@Test
@@ -270,6 +296,10 @@ public class ExecutorsTest {
 		ProgramRun failed = ProgramRun.run(work, "", EzGatorClientExecutor2.class, "localhost", String.valueOf(port),
 				"localhost", String.valueOf(port), "1", "1", "gator", "gator", "-r", "get", "no-such.dat");
 		assertEquals(1, failed.exitCode);
+
+		ProgramRun refused = ProgramRun.run(work, "", EzGatorClientExecutor2.class, "localhost", String.valueOf(port),
+				"localhost", String.valueOf(port), "1", "1", "gator", "gator", "-r", "put", "local.dat", "no-such-dir/local.dat");
+		assertEquals(refused.output, 1, refused.exitCode);
 	}
 
 	@Test
@@ -293,6 +323,22 @@ public class ExecutorsTest {
 			assertTrue(failed.output, failed.output.contains("[" + mains[i].getSimpleName() + "] failed to copy"));
 		}
 		assertTrue(Files.exists(home.resolve("copies/source.dat")));
+
+		Files.write(home.resolve("원본.dat"), binary);
+		for (int i = 0; i < mains.length; i++) {
+			String job = i == 0 ? "SERVERSENDFILE" : "SERVERRECVFILE";
+			ProgramRun run = ProgramRun.run(work, "", mains[i], "localhost", String.valueOf(port), "gator", "gator",
+					home + "/copies", job, "localhost", String.valueOf(port), home + "/원본.dat", "null", "ir",
+					home + "/sent/사본" + i + ".dat", "null");
+			assertEquals(run.output, 0, run.exitCode);
+			assertArrayEquals(binary, Files.readAllBytes(home.resolve("sent/사본" + i + ".dat")));
+		}
+		// without a copy folder the source file itself is sent
+		ProgramRun direct = ProgramRun.run(work, "", EzGatorApiExecutor.class, "localhost", String.valueOf(port), "gator", "gator",
+				"", "SERVERSENDFILE", "localhost", String.valueOf(port), home + "/source.dat", "null", "ir",
+				home + "/sent/direct.dat", "null");
+		assertEquals(direct.output, 0, direct.exitCode);
+		assertArrayEquals(binary, Files.readAllBytes(home.resolve("sent/direct.dat")));
 	}
 
 	@Test

@@ -65,12 +65,13 @@ public abstract class SignedCipherOutputStream extends FilterOutputStream {
 			byte[] encrypted = new byte[cipher.getOutputSize(0)];
 			out.write(encrypted, 0, cipher.doFinal(encrypted, 0));
 			out.write(signature.sign());
+			out.flush();
 		} catch (InvalidCipherTextException e) {
 			throw new IOException(e.toString());
 		} catch (SignatureException e) {
 			throw new IOException(e.toString());
+		} finally {
+			out.close();
 		}
-		out.flush();
-		out.close();
 	}
 }

@@ -67,7 +67,8 @@ public class ExeCmdGet implements ExeCommand {
 			} 
 			else 
 			{
-				fileFullName = cmds[1];
+				fileFullName = conInfo.getLocalPath() + Utility.FILE_SEPERATOR +
+					Utility.getJustFileName(Utility.getJustFileNameInServer(cmds[1]));
 			}
 		}
 
@@ -93,7 +94,7 @@ public class ExeCmdGet implements ExeCommand {
 
 		String localFileName = null;
 		
-		if (cmds.length == 2) {
+		if (cmds.length != 3) {
 			localFileName = conInfo.getLocalPath() + Utility.FILE_SEPERATOR +
 				Utility.getJustFileName(Utility.getJustFileNameInServer(cmds[1]));		
 		}
@@ -127,10 +128,10 @@ public class ExeCmdGet implements ExeCommand {
 			return;
 		}
 		else if (isZeroFile) {
-			makeZeroFile(localFileName);
+			boolean made = makeZeroFile(localFileName);
 			
 			if (conInfo.isShellMode()) {
-				System.exit(0);
+				System.exit(made ? 0 : 1);
 			}						
 			return;
 		}
@@ -185,14 +186,16 @@ public class ExeCmdGet implements ExeCommand {
 		}		
 	}
 	
-	private void makeZeroFile(String filename) {
+	private boolean makeZeroFile(String filename) {
 		try
 		{
 		        BufferedWriter out =
 		          new BufferedWriter(new FileWriter(filename));
 		        out.close();
+		        return true;
 		} catch (IOException e) {
 		        System.err.println(e);
+		        return false;
 		}		
 	}		
 }

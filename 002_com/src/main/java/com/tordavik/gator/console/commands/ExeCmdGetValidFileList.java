@@ -12,6 +12,7 @@ public class ExeCmdGetValidFileList implements ExeCommand {
 	@Override
 	public void execute(FTPClient ftp, String[] cmds, ConnectionInfo conInfo)
 			throws IOException {
+			if (cmds.length < 2) return;
 			ftp.sendCommand("GETVALIDFILELIST " + cmds[1]);	
 			EzGatorReply reply = new EzGatorReply();
 			reply.extract(ftp.getReplyString());

@@ -17,15 +17,19 @@ public class ExeCmdLocalSize implements ExeCommand
 	{
 		if (cmds.length != 2) return;
 		
-		long size = 0;
+		long size = -1;
 		
-		if (cmds[1].indexOf("/") > 0 || cmds[1].indexOf("\\") > 0)
+		File file = new File(cmds[1]);
+		if (cmds[1].indexOf("/") == -1 && cmds[1].indexOf("\\") == -1)
 		{
-			File file = new File(cmds[1]);
+			file = new File(conInfo.getLocalPath(), cmds[1]);
+		}
+		if (file.isFile())
+		{
 			size = file.length();
 		}
 		
-		if (size > 0)
+		if (size >= 0)
 		{
 			System.out.println("The size of " + cmds[1] +  " is " + size + " bytes.");
 		}

@@ -30,6 +30,12 @@ public class ExeCmdPut implements ExeCommand
 	@Override
 	public void execute(FTPClient ftp, String[] cmds, ConnectionInfo conInfo) throws IOException
 	{
+		if (cmds.length < 2) {
+			if (conInfo.isShellMode()) {
+				System.exit(1);
+			}
+			return;
+		}
 		String fileFullName = cmds[1];
 		
 		// connect local path + "file" name

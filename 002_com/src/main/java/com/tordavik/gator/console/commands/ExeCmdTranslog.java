@@ -12,6 +12,7 @@ public class ExeCmdTranslog implements ExeCommand
 	@Override
 	public void execute(FTPClient ftp, String[] cmds, ConnectionInfo conInfo) throws IOException
 	{
+		if (cmds.length < 2) return;
 		ftp.sendCommand("TRANSLOG " + cmds[1]);
 		
 		EzGatorReply reply = new EzGatorReply();

@@ -179,6 +179,7 @@ public class EzGatorApiExecutor
 		try {
 			
 			ftp = new EzFTPClient();
+			ftp.setControlEncoding(System.getProperty("file.encoding"));
 			ftp.setConnectTimeout(30000);
 			ftp.setDataTimeout(10000);
 			ftp.setDataConnectTimeout(10000);
@@ -223,7 +224,6 @@ public class EzGatorApiExecutor
 				return false;
 			}
 			
-			ftp.setControlEncoding(System.getProperty("file.encoding"));
 			ftp.setFileType(FTP.BINARY_FILE_TYPE);
 			
 			// active/passive 설정
@@ -243,7 +243,7 @@ public class EzGatorApiExecutor
 			
 			Thread.sleep(500);
 			
-			setSrcFile (copyDir + "/" + Utility.getJustFileName(srcFile));
+			if (copyDir != null && copyDir.length() > 0) setSrcFile (copyDir + "/" + Utility.getJustFileName(srcFile));
 			
 			// 파라미터 설정
 			params.append(remoteServerIp).append(";");
@@ -332,7 +332,7 @@ public class EzGatorApiExecutor
 		if (ezGatorReply.getReplyCode() == 200) {
 			tempPubKey = RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData());
 		} else {
-			Log.error(new StringBuilder("fail to get server temp public key : ").append(ftp.getReplyString()).toString());
+			throw new IOException(new StringBuilder("fail to get server temp public key : ").append(ftp.getReplyString()).toString());
 		}
 
 		// 사용자 ID 암호화
@@ -508,6 +508,9 @@ public class EzGatorApiExecutor
 			Log.error("",e);
 			result = false;
 
+		}
+		if (!result) {
+			return result;
 		}
 
 		(conInfo).setEncryptSecretKeyStr(new String(RSAUtil.encodeBASE64(encryptSecretKeyBytes)));

@@ -110,6 +110,7 @@ public class EzGatorClientExecutor2
     	conInfo.setReplace(!args[8].toLowerCase().equals("-c"));
 
         ftp = new EzFTPClient();
+        ftp.setControlEncoding(System.getProperty("file.encoding"));
 
         // Connection Timeout 값 설정
         ftp.setConnectTimeout(30 * 1000);
@@ -174,7 +175,6 @@ public class EzGatorClientExecutor2
         }
 
         // Ftp Parameter 설정
-        ftp.setControlEncoding(System.getProperty("file.encoding"));
         ftp.setFileType(FTP.BINARY_FILE_TYPE);
         
         // Passive, Active Mode 설정
@@ -220,7 +220,7 @@ public class EzGatorClientExecutor2
         }
         else
         {
-            Log.error("fail to get server temp public key : " + ftp.getReplyString());
+            throw new IOException("fail to get server temp public key : " + ftp.getReplyString());
         }
 
         // UserID 암호화
@@ -468,6 +468,8 @@ public class EzGatorClientExecutor2
             Log.error("", e);
             result = false;
         }
+        if (!result)
+            return result;
 
         conInfo.setEncryptSecretKeyStr(new String(RSAUtil.encodeBASE64(encryptSecretKeyBytes)));
         conInfo.setEncryptSecretKeyStr(conInfo.getEncryptSecretKeyStr().replaceAll("\r", ""));
@@ -611,6 +613,8 @@ public class EzGatorClientExecutor2
                 cmdArrayList.add(cmd);
             else if (cmd.equals("status") || cmd.equals("encoding"))
                 cmdArrayList.add(cmd);
+            else if (cmdArrayList.isEmpty())
+                throw new IllegalArgumentException(originalCmd + " is not a command");
             else
             {
                 String temp = (String)cmdArrayList.remove(cmdArrayList.size() - 1);
@@ -706,6 +710,7 @@ public class EzGatorClientExecutor2
         }
         catch(Exception e)
         {
+            Logger.getLogger(EzGatorClientExecutor2.class).error("", e);
             System.exit(1);
         }
     }

@@ -73,6 +73,9 @@ public class EzGatorConsoleClient {
     public static String localPath = System.getProperty("user.dir");  
     
     private  ConnectionInfo conInfo = new ConnectionInfo();
+    // userid and password encrypted with this session's temporary key; conInfo keeps them plain for a reconnect
+    private String encryptedUserid;
+    private String encryptedPassword;
     private String cmdLine = null;
     private String cmd = null;
     private int cmdLength = 0;
@@ -334,7 +337,7 @@ public class EzGatorConsoleClient {
 					((ExeCommand)commandMap.get("mget")).execute(ftp, cmds, conInfo);
 
 				} else if (cmd.equals("specialget")) {
-					((ExeCommand)commandMap.get("mgespecialget")).execute(ftp, cmds, conInfo);
+					((ExeCommand)commandMap.get("specialget")).execute(ftp, cmds, conInfo);
 
 				} else if (cmd.equals("rename")) {
 					((ExeCommand)commandMap.get("rename")).execute(ftp, cmds, conInfo);
@@ -458,6 +461,18 @@ public class EzGatorConsoleClient {
 		commandMap.put("encoding", new ExeCmdCharset());
 		commandMap.put("mput", new ExeCmdMput());
 		commandMap.put("mget", new ExeCmdMget());
+		
+		// commands that this client has no implementation of: say so instead of ending the session
+		ExeCommand notSupported = new ExeCommand() {
+			public void execute(FTPClient ftp, String[] cmds, ConnectionInfo conInfo) {
+				System.out.println(cmds[0] + " is not supported.");
+			}
+		};
+		String[] notSupportedCommands = { "specialput", "specialnonthreadput", "specialget", "eget",
+				"addbooking", "removebooking", "modifybooking", "transferlist", "transferstatus" };
+		for (int i = 0; i < notSupportedCommands.length; i++) {
+			commandMap.put(notSupportedCommands[i], notSupported);
+		}
     }
    
    
@@ -495,6 +510,9 @@ public class EzGatorConsoleClient {
     			System.out.println("It failed to connect.");
     			return;
     		}
+    		
+    		// userid and password encryption with the new session's temporary key
+    		encryptUseridPassword();
     		
     		// login
     		if (!login()) {
@@ -631,21 +649,21 @@ public class EzGatorConsoleClient {
         if(ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK){
         	tempPubKey = RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData());
         }else{
-        	Log.error("fail to get server temp public key : " + ftp.getReplyString());
+        	throw new IOException("fail to get server temp public key : " + ftp.getReplyString());
         }
         
     	// userid encrypt
     	byte[] encryptUseridBytes = RSAUtil.encrypt(conInfo.getUserid().getBytes(), tempPubKey);
-    	conInfo.setUserid(RSAUtil.encodeBASE64(encryptUseridBytes));
-    	conInfo.setUserid(conInfo.getUserid().replaceAll("\r", ""));
-    	conInfo.setUserid(conInfo.getUserid().replaceAll("\n", ""));
-    	Log.debug("userid : " + conInfo.getUserid());
+    	encryptedUserid = RSAUtil.encodeBASE64(encryptUseridBytes);
+    	encryptedUserid = encryptedUserid.replaceAll("\r", "");
+    	encryptedUserid = encryptedUserid.replaceAll("\n", "");
+    	Log.debug("userid : " + encryptedUserid);
     		
     	// password encrypt
     	byte[] encryptPasswordBytes = RSAUtil.encrypt(conInfo.getPassword().getBytes(), tempPubKey);
-    	conInfo.setPassword(RSAUtil.encodeBASE64(encryptPasswordBytes));
-    	conInfo.setPassword(conInfo.getPassword().replaceAll("\r", ""));
-    	conInfo.setPassword(conInfo.getPassword().replaceAll("\n", ""));
+    	encryptedPassword = RSAUtil.encodeBASE64(encryptPasswordBytes);
+    	encryptedPassword = encryptedPassword.replaceAll("\r", "");
+    	encryptedPassword = encryptedPassword.replaceAll("\n", "");
     	Log.debug("password : ****");
     }
    
@@ -676,7 +694,7 @@ public class EzGatorConsoleClient {
     // login
     private boolean login() throws IOException {
     	
-        ftp.login(conInfo.getUserid(), conInfo.getPassword());
+        ftp.login(encryptedUserid, encryptedPassword);
     
     	if(ftp.getReplyCode() == FTPReply.USER_LOGGED_IN) {
     		String str = ftp.getReplyString().substring(4);
@@ -764,6 +782,9 @@ public class EzGatorConsoleClient {
        } catch (NoSuchProviderException nspe){
            	Log.error("", nspe);
            	result = false;
+       }
+       if (!result) {
+           return result;
        }
        
        conInfo.setEncryptSecretKeyStr(new String(RSAUtil.encodeBASE64(encryptSecretKeyBytes)));

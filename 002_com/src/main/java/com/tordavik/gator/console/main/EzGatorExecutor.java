@@ -258,6 +258,8 @@ public class EzGatorExecutor
   				while ((lineStr = br.readLine()) != null) { 
   				  hostname = lineStr;
   				}
+  				br.close();
+  				process.waitFor();
   	   		}
   	   		else
   	   		{
@@ -564,10 +566,10 @@ public class EzGatorExecutor
                 
                 if (asteriskPos == 0) // 앞에 *이 있을 경우 
                 {
-                    if (!gatorFileArray[i].getName().substring(gatorFileArray[i].getName().length() - srcPattern.length()).equals(srcPattern))
+                    if (!gatorFileArray[i].getName().endsWith(srcPattern))
                         continue;
                 }
-                else if (asteriskPos > 0 && !gatorFileArray[i].getName().substring(0, asteriskPos).equals(srcPattern)) // 뒤에 *이 있을 경우 
+                else if (asteriskPos > 0 && !gatorFileArray[i].getName().startsWith(srcPattern)) // 뒤에 *이 있을 경우 
                 {
                     continue;
                 }

@@ -295,10 +295,10 @@ public class EzGatorExecutorSign {
 	        	if ( gatorFileArray[i].isDirectory() ) continue;
 
 	        	if (asteriskPos == 0) {
-	        		if ( ! gatorFileArray[i].getName().substring(gatorFileArray[i].getName().length() - srcPattern.length()).equals(srcPattern) )
+	        		if ( ! gatorFileArray[i].getName().endsWith(srcPattern) )
 			        	continue;
 	        	} else if (asteriskPos > 0) {
-	        		if ( ! gatorFileArray[i].getName().substring(0, asteriskPos).equals(srcPattern) )
+	        		if ( ! gatorFileArray[i].getName().startsWith(srcPattern) )
 			        	continue;
 	        	}
 

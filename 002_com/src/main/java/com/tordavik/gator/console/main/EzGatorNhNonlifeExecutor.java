@@ -116,6 +116,7 @@ public class EzGatorNhNonlifeExecutor {
 		
 		try {
 			ftp = new EzFTPClient();
+			ftp.setControlEncoding(System.getProperty("file.encoding"));
 			ftp.setConnectTimeout(30000);
 			ftp.setDataTimeout(10000);
 			ftp.setDataConnectTimeout(10000);
@@ -144,7 +145,6 @@ public class EzGatorNhNonlifeExecutor {
 				return false;
 			}
 			
-			ftp.setControlEncoding(System.getProperty("file.encoding"));
 			ftp.setFileType(FTP.BINARY_FILE_TYPE);
 			
 			if(conInfo.isPassive())
@@ -243,7 +243,7 @@ public class EzGatorNhNonlifeExecutor {
 		if(ezGatorReply.getReplyCode() == 200){
 			tempPubKey = RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData());
 		} else {
-			Log.error("fail to get server temp public key : " + ftp.getReplyString());
+			throw new IOException("fail to get server temp public key : " + ftp.getReplyString());
 		}
 		
 		// 2. userid 를 temp Key를 이용해서 암호화하고,  BASE64로 인코딩한다.
@@ -369,7 +369,9 @@ public class EzGatorNhNonlifeExecutor {
 			Log.error("", e);
 			result = false;
 		}
-		
+		if (!result) {
+			return result;
+		}
 		
 		conInfo.setEncryptSecretKeyStr(new String(RSAUtil.encodeBASE64(encryptSecretKeyBytes)));
 		conInfo.setEncryptSecretKeyStr(conInfo.getEncryptSecretKeyStr()
