@@ -2,6 +2,7 @@ package com.tordavik.gator.admin.client;
 
 import com.tordavik.gator.admin.client.common.IDBService;
 import com.tordavik.gator.admin.client.common.message.DBRequestMessage;
+import com.tordavik.gator.admin.client.common.message.IDBMessage;
 import com.tordavik.gator.admin.client.common.message.IRequestMessage;
 import com.tordavik.gator.admin.client.common.message.IResponseMessage;
 import com.tordavik.gator.admin.client.util.GatorAdminException;
@@ -32,7 +33,7 @@ public class DBService implements IDBService {
 	 * @see com.tordavik.gator.admin.client.common.IDBService#queryForTransInfo(java.lang.String, java.lang.Object)
 	 */
 	public Object queryForTransInfo(String id, Object taskId) throws GatorAdminException {
-		DBRequestMessage request = new DBRequestMessage(107);
+		DBRequestMessage request = new DBRequestMessage(IDBMessage.QUERY_FOR_TASKID);
     	request.setSqlId(id);
     	request.setParameterObject(taskId);
 		IResponseMessage response = callRemote(request);
@@ -43,7 +44,7 @@ public class DBService implements IDBService {
      * @see com.tordavik.gator.admin.client.common.IDBService#queryForObject(java.lang.String)
      */
     public Object queryForObject(String id) throws GatorAdminException {
-    	DBRequestMessage request = new DBRequestMessage(101);
+    	DBRequestMessage request = new DBRequestMessage(IDBMessage.QUERY_FOR_OBJECT1);
     	request.setSqlId(id);
 		IResponseMessage response = callRemote(request);
 		return response.getResponse();
@@ -53,7 +54,7 @@ public class DBService implements IDBService {
      * @see com.tordavik.gator.admin.client.common.IDBService#queryForObject(java.lang.String, java.lang.Object)
      */
     public Object queryForObject(String id, Object parameterObject) throws GatorAdminException {
-    	DBRequestMessage request = new DBRequestMessage(102);
+    	DBRequestMessage request = new DBRequestMessage(IDBMessage.QUERY_FOR_OBJECT2);
     	request.setSqlId(id);
     	request.setParameterObject(parameterObject);
 		IResponseMessage response = callRemote(request);
@@ -64,7 +65,7 @@ public class DBService implements IDBService {
      * @see com.tordavik.gator.admin.client.common.IDBService#queryForList(java.lang.String)
      */
     public List queryForList(String id) throws GatorAdminException {
-    	DBRequestMessage request = new DBRequestMessage(103);
+    	DBRequestMessage request = new DBRequestMessage(IDBMessage.QUERY_FOR_LIST1);
     	request.setSqlId(id);
 		IResponseMessage response = callRemote(request);
 		return (List)response.getResponse();
@@ -74,7 +75,7 @@ public class DBService implements IDBService {
      * @see com.tordavik.gator.admin.client.common.IDBService#queryForList(java.lang.String, java.lang.Object)
      */
     public List queryForList(String id, Object parameterObject) throws GatorAdminException {
-    	DBRequestMessage request = new DBRequestMessage(104);
+    	DBRequestMessage request = new DBRequestMessage(IDBMessage.QUERY_FOR_LIST2);
     	request.setSqlId(id);
     	request.setParameterObject(parameterObject);
     	IResponseMessage response = callRemote(request);
@@ -85,7 +86,7 @@ public class DBService implements IDBService {
      * @see com.tordavik.gator.admin.client.common.IDBService#queryForList(java.lang.String, int, int)
      */
     public List queryForList(String id, int skip, int max) throws GatorAdminException {
-    	DBRequestMessage request = new DBRequestMessage(105);
+    	DBRequestMessage request = new DBRequestMessage(IDBMessage.QUERY_FOR_LIST3);
     	request.setSqlId(id);
     	request.setSkip(skip);
     	request.setMax(max);
@@ -97,7 +98,7 @@ public class DBService implements IDBService {
      * @see com.tordavik.gator.admin.client.common.IDBService#queryForList(java.lang.String, java.lang.Object, int, int)
      */
     public List queryForList(String id, Object parameterObject, int skip, int max) throws GatorAdminException {
-    	DBRequestMessage request = new DBRequestMessage(106);
+    	DBRequestMessage request = new DBRequestMessage(IDBMessage.QUERY_FOR_LIST4);
     	request.setSqlId(id);
     	request.setSkip(skip);
     	request.setMax(max);
@@ -110,7 +111,7 @@ public class DBService implements IDBService {
      * @see com.tordavik.gator.admin.client.common.IDBService#insert(java.lang.String, java.lang.Object)
      */
     public Object insert(String id, Object parameterObject) throws GatorAdminException {
-    	DBRequestMessage request = new DBRequestMessage(201);
+    	DBRequestMessage request = new DBRequestMessage(IDBMessage.INSERT1);
     	request.setSqlId(id);
     	request.setParameterObject(parameterObject);
     	IResponseMessage response = callRemote(request);
@@ -121,7 +122,7 @@ public class DBService implements IDBService {
      * @see com.tordavik.gator.admin.client.common.IDBService#update(java.lang.String, java.lang.Object)
      */
     public int update(String id, Object parameterObject) throws GatorAdminException {
-    	DBRequestMessage request = new DBRequestMessage(301);
+    	DBRequestMessage request = new DBRequestMessage(IDBMessage.UPDATE1);
     	request.setSqlId(id);
     	request.setParameterObject(parameterObject);
     	IResponseMessage response = callRemote(request);
@@ -132,7 +133,7 @@ public class DBService implements IDBService {
      * @see com.tordavik.gator.admin.client.common.IDBService#delete(java.lang.String)
      */
     public int delete(String id) throws GatorAdminException {
-    	DBRequestMessage request = new DBRequestMessage(401);
+    	DBRequestMessage request = new DBRequestMessage(IDBMessage.DELETE1);
     	request.setSqlId(id);
     	IResponseMessage response = callRemote(request);
     	return ((Integer)response.getResponse()).intValue();
@@ -142,7 +143,7 @@ public class DBService implements IDBService {
      * @see com.tordavik.gator.admin.client.common.IDBService#delete(java.lang.String, java.lang.Object)
      */
     public int delete(String id, Object parameterObject) throws GatorAdminException {
-    	DBRequestMessage request = new DBRequestMessage(402);
+    	DBRequestMessage request = new DBRequestMessage(IDBMessage.DELETE2);
     	request.setSqlId(id);
     	request.setParameterObject(parameterObject);
     	IResponseMessage response = callRemote(request);

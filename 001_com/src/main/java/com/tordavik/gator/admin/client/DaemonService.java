@@ -4,6 +4,7 @@ import com.tordavik.gator.admin.client.common.GatorString;
 import com.tordavik.gator.admin.client.common.message.GatorControlRequestMessage;
 import com.tordavik.gator.admin.client.common.message.GatorControlResponseMessage;
 import com.tordavik.gator.admin.client.common.message.GatorStopRequestMessage;
+import com.tordavik.gator.admin.client.common.message.IControlMessage;
 import com.tordavik.gator.admin.client.common.message.IRequestMessage;
 import com.tordavik.gator.admin.client.common.message.IResponseMessage;
 import com.tordavik.gator.admin.client.util.GatorAdminException;
@@ -33,7 +34,7 @@ public class DaemonService {
 	public GatorString runEzGatorServer() 
 	{
         GatorControlRequestMessage request = new GatorControlRequestMessage();
-        request.setMessageType(103);
+        request.setMessageType(IControlMessage.MSG_GATOR_START);
         request.setParameter(new Integer(-1));        
         
 		try 
@@ -50,7 +51,7 @@ public class DaemonService {
 	
 	public GatorString stopEzGatorServer() {
         GatorStopRequestMessage request = new GatorStopRequestMessage();
-        request.setMessageType(104);
+        request.setMessageType(IControlMessage.MSG_GATOR_STOP);
         request.setParameter(new Integer(-1));        
         
 		try 
@@ -68,7 +69,7 @@ public class DaemonService {
     public GatorString dbService(DBServiceBean dbServiceBean) 
     {
         GatorControlRequestMessage request = new GatorControlRequestMessage();
-        request.setMessageType(108);
+        request.setMessageType(IControlMessage.MSG_DB_SERVICE);
         request.setParameter(dbServiceBean);        
         
 		try 
@@ -86,7 +87,7 @@ public class DaemonService {
     public GatorString getTicketNumber(String taskIdSeq) 
     {
         GatorControlRequestMessage request = new GatorControlRequestMessage();
-        request.setMessageType(206);
+        request.setMessageType(IControlMessage.MSG_TICKET);
         request.setParameter(taskIdSeq);        
         
 		try 
@@ -104,7 +105,7 @@ public class DaemonService {
     public GatorString createTransaction(RequestTransaction requestTransaction) 
     {
         GatorControlRequestMessage request = new GatorControlRequestMessage();
-        request.setMessageType(201);
+        request.setMessageType(IControlMessage.MSG_CREATE_SESSION);
         request.setParameter(requestTransaction);        
         
 		try 
@@ -122,7 +123,7 @@ public class DaemonService {
     public GatorString terminateTransaction(ResponseTransaction responseTransaction) 
     {
         GatorControlRequestMessage request = new GatorControlRequestMessage();
-        request.setMessageType(202);
+        request.setMessageType(IControlMessage.MSG_FINISH_SESSION);
         request.setParameter(responseTransaction);        
         
 		try 
@@ -140,7 +141,7 @@ public class DaemonService {
     public GatorString catchTransactionResult(RequestTransaction requestTransaction)
     {
         GatorControlRequestMessage request = new GatorControlRequestMessage();
-        request.setMessageType(203);
+        request.setMessageType(IControlMessage.MSG_CATCH_TRANSACTION_RESULT);
         request.setParameter(requestTransaction);        
         
 		try 
@@ -158,7 +159,7 @@ public class DaemonService {
     public GatorString catchEzCopyResult(RequestTransaction requestTransaction)
     {
         GatorControlRequestMessage request = new GatorControlRequestMessage();
-        request.setMessageType(702);
+        request.setMessageType(IControlMessage.MSG_EZ_COPY);
         request.setParameter(requestTransaction);        
         
 		try 

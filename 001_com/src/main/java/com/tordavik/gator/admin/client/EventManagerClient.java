@@ -2,6 +2,7 @@ package com.tordavik.gator.admin.client;
 
 import com.tordavik.gator.admin.client.common.GatorString;
 import com.tordavik.gator.admin.client.common.message.GatorControlRequestMessage;
+import com.tordavik.gator.admin.client.common.message.IMessage;
 import com.tordavik.gator.admin.client.common.message.IResponseMessage;
 import com.tordavik.gator.admin.client.util.GatorAdminException;
 import com.tordavik.gator.admin.client.util.KeyUtil;
@@ -20,7 +21,7 @@ public class EventManagerClient extends AbstractEventManagerClient {
 	private int retryCount = 1;
 	private int connectionTimeout = 30;
 	private int readTimeout = 60;
-	private int clientType = 1;
+	private int clientType = IMessage.ADMIN_LOCAL_PEER;
 	
 	public EventManagerClient()
 	{

@@ -4,6 +4,7 @@ import com.tordavik.gator.admin.client.common.GatorString;
 import com.tordavik.gator.admin.client.common.message.GatorControlRequestMessage;
 import com.tordavik.gator.admin.client.common.message.GatorControlResponseMessage;
 import com.tordavik.gator.admin.client.common.message.GatorStopRequestMessage;
+import com.tordavik.gator.admin.client.common.message.IControlMessage;
 import com.tordavik.gator.admin.client.common.message.IRequestMessage;
 import com.tordavik.gator.admin.client.common.message.IResponseMessage;
 import com.tordavik.gator.admin.client.util.GatorAdminException;
@@ -30,7 +31,7 @@ public class IntegrationService {
 	
 	public GatorString runEzGatorServer() {
 		GatorControlRequestMessage request = new GatorControlRequestMessage();
-		request.setMessageType(103);
+		request.setMessageType(IControlMessage.MSG_GATOR_START);
 		request.setParameter(new Integer(-1));
 		try {
 			GatorControlResponseMessage response = (GatorControlResponseMessage)callRemote(request);
@@ -45,7 +46,7 @@ public class IntegrationService {
 	
 	public GatorString stopEzGatorServer() {
 		GatorStopRequestMessage request = new GatorStopRequestMessage();
-		request.setMessageType(104);
+		request.setMessageType(IControlMessage.MSG_GATOR_STOP);
 		request.setParameter(new Integer(-1));
 		try {
 			GatorControlResponseMessage response = (GatorControlResponseMessage)callRemote(request);
@@ -59,7 +60,7 @@ public class IntegrationService {
 	
 	public GatorString checkOut(String serverName) {
 		GatorStopRequestMessage request = new GatorStopRequestMessage();
-		request.setMessageType(205);
+		request.setMessageType(IControlMessage.MSG_CHECKOUT_TRANSACTION);
 		request.setParameter(serverName);
 		try {
 			GatorControlResponseMessage response = (GatorControlResponseMessage)callRemote(request);
@@ -73,7 +74,7 @@ public class IntegrationService {
 	
 	public GatorString requestEtsPort() {
 		GatorStopRequestMessage request = new GatorStopRequestMessage();
-		request.setMessageType(501);
+		request.setMessageType(IControlMessage.MSG_REQUEST_ETS_PORT);
 		try {
 		     GatorControlResponseMessage response = (GatorControlResponseMessage)callRemote(request);
 		     
@@ -86,7 +87,7 @@ public class IntegrationService {
 	
 	public GatorString dbService(DBServiceBean dbServiceBean) {
         GatorControlRequestMessage request = new GatorControlRequestMessage();
-		request.setMessageType(108);
+		request.setMessageType(IControlMessage.MSG_DB_SERVICE);
 		request.setParameter(dbServiceBean);
 		try {
 			GatorControlResponseMessage response = (GatorControlResponseMessage)callRemote(request);
@@ -100,7 +101,7 @@ public class IntegrationService {
 	
 	public GatorString createTransaction(RequestTransaction requestTransaction) {
         GatorControlRequestMessage request = new GatorControlRequestMessage();
-		request.setMessageType(201);
+		request.setMessageType(IControlMessage.MSG_CREATE_SESSION);
 		request.setParameter(requestTransaction);
 		try {
 			GatorControlResponseMessage response = (GatorControlResponseMessage)callRemote(request);
@@ -114,7 +115,7 @@ public class IntegrationService {
 	
 	public GatorString terminateTransaction(ResponseTransaction responseTransaction) {
         GatorControlRequestMessage request = new GatorControlRequestMessage();
-		request.setMessageType(202);
+		request.setMessageType(IControlMessage.MSG_FINISH_SESSION);
 		request.setParameter(responseTransaction);
 		try {
 			GatorControlResponseMessage response = (GatorControlResponseMessage)callRemote(request);
@@ -128,7 +129,7 @@ public class IntegrationService {
 	
 	public GatorString catchTransactionResult(ResponseTransaction responseTransaction) {
         GatorControlRequestMessage request = new GatorControlRequestMessage();
-		request.setMessageType(203);
+		request.setMessageType(IControlMessage.MSG_CATCH_TRANSACTION_RESULT);
 		request.setParameter(responseTransaction);
 		try {
 			GatorControlResponseMessage response = (GatorControlResponseMessage)callRemote(request);
@@ -142,7 +143,7 @@ public class IntegrationService {
 	
 	public GatorString getSecretKey(RequestKey requestKey) {
         GatorControlRequestMessage request = new GatorControlRequestMessage();
-		request.setMessageType(601);
+		request.setMessageType(IControlMessage.MSG_REQUEST_SECRET_KEY);
 		request.setParameter(requestKey);
 		try {
 			GatorControlResponseMessage response = (GatorControlResponseMessage)callRemote(request);

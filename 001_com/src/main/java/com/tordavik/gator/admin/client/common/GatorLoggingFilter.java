@@ -1,5 +1,7 @@
 package com.tordavik.gator.admin.client.common;
 
+import com.tordavik.gator.admin.client.GatorConstants;
+
 import org.apache.mina.common.IdleStatus;
 import org.apache.mina.common.IoFilterAdapter;
 import org.apache.mina.common.IoSession;
@@ -45,7 +47,7 @@ public class GatorLoggingFilter extends IoFilterAdapter
 
     public void sessionClosed( NextFilter nextFilter, IoSession session )
     {
-        String peerType = (String) session.getAttribute("gator.peerType");
+        String peerType = (String) session.getAttribute(GatorConstants.SESSION_ATTR_PEER_TYPE);
         
         SessionLog.debug(session, "["+peerType+"] CLOSED" );
         nextFilter.sessionClosed( session );
@@ -59,7 +61,7 @@ public class GatorLoggingFilter extends IoFilterAdapter
     public void sessionIdle( NextFilter nextFilter, IoSession session,
             IdleStatus status )
     {
-        String peerType = (String) session.getAttribute("gator.peerType");
+        String peerType = (String) session.getAttribute(GatorConstants.SESSION_ATTR_PEER_TYPE);
         
         if (SessionLog.isInfoEnabled(session)) {
         	SessionLog.debug(session, "["+peerType+"] IDLE: " + status );
@@ -75,7 +77,7 @@ public class GatorLoggingFilter extends IoFilterAdapter
     public void exceptionCaught( NextFilter nextFilter, IoSession session,
             Throwable cause )
     {
-    	String peerType = (String) session.getAttribute("gator.peerType");
+    	String peerType = (String) session.getAttribute(GatorConstants.SESSION_ATTR_PEER_TYPE);
 
     	if (SessionLog.isInfoEnabled(session)) {
     	   SessionLog.info(session, "["+peerType+"] EXCEPTION:", cause );
@@ -92,7 +94,7 @@ public class GatorLoggingFilter extends IoFilterAdapter
     public void messageReceived( NextFilter nextFilter, IoSession session,
             Object message )
     {
-    	String peerType = (String) session.getAttribute("gator.peerType");
+    	String peerType = (String) session.getAttribute(GatorConstants.SESSION_ATTR_PEER_TYPE);
 
     	if (SessionLog.isTraceEnabled(session)) {
     		SessionLog.trace(session, "["+peerType+"] RECEIVED: " + message);
@@ -108,7 +110,7 @@ public class GatorLoggingFilter extends IoFilterAdapter
     public void messageSent( NextFilter nextFilter, IoSession session,
             Object message )
     {
-    	String peerType = (String) session.getAttribute("gator.peerType");
+    	String peerType = (String) session.getAttribute(GatorConstants.SESSION_ATTR_PEER_TYPE);
 
     	if (SessionLog.isTraceEnabled(session)) {
     		SessionLog.trace(session, "["+peerType+"] SENT: " + message);
@@ -123,7 +125,7 @@ public class GatorLoggingFilter extends IoFilterAdapter
     public void filterWrite( NextFilter nextFilter, IoSession session,
             WriteRequest writeRequest )
     {
-    	String peerType = (String) session.getAttribute("gator.peerType");
+    	String peerType = (String) session.getAttribute(GatorConstants.SESSION_ATTR_PEER_TYPE);
 
     	if (SessionLog.isTraceEnabled(session)) {
     		SessionLog.trace(session, "["+peerType+"] WRITE: " + writeRequest);
@@ -139,7 +141,7 @@ public class GatorLoggingFilter extends IoFilterAdapter
     public void filterClose( NextFilter nextFilter, IoSession session )
             throws Exception
     {
-    	String peerType = (String) session.getAttribute("gator.peerType");
+    	String peerType = (String) session.getAttribute(GatorConstants.SESSION_ATTR_PEER_TYPE);
 
     	SessionLog.debug(session, "["+peerType+"] CLOSE");
     	

@@ -1,5 +1,7 @@
 package com.tordavik.gator.admin.client.util;
 
+import com.tordavik.gator.admin.client.common.message.IMessage;
+
 import java.util.Properties;
 
 import org.slf4j.Logger;
@@ -323,11 +325,11 @@ public class DaemonClientProperties {
     public static int getClientType() {
         String p = props.getProperty( CLIENT_TYPE, DaemonClientProperties.ADMIN_LOCAL_CLIENT );
         if ( p.equalsIgnoreCase( DaemonClientProperties.ADMIN_LOCAL_CLIENT ) ) {
-            return 1;
+            return IMessage.ADMIN_LOCAL_PEER;
         } else if ( p.equalsIgnoreCase( DaemonClientProperties.ADMIN_EVENT_CLIENT ) ) {
-            return 2;
+            return IMessage.ADMIN_EVENT_PEER;
         } else if ( p.equalsIgnoreCase( DaemonClientProperties.ADMIN_IS_CLIENT ) ) {
-            return 3;
+            return IMessage.ADMIN_IS_PEER;
         } else {
             return -1;
         }

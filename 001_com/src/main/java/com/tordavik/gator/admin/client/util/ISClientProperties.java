@@ -1,5 +1,7 @@
 package com.tordavik.gator.admin.client.util;
 
+import com.tordavik.gator.admin.client.common.message.IMessage;
+
 import java.util.Properties;
 
 /**
@@ -104,11 +106,11 @@ public class ISClientProperties {
     public static int getClientType() {
         String p = props.getProperty( CLIENT_TYPE, DaemonClientProperties.ADMIN_IS_CLIENT );
         if ( p.equalsIgnoreCase( DaemonClientProperties.ADMIN_LOCAL_CLIENT ) ) {
-            return 1;
+            return IMessage.ADMIN_LOCAL_PEER;
         } else if ( p.equalsIgnoreCase( DaemonClientProperties.ADMIN_EVENT_CLIENT ) ) {
-            return 2;
+            return IMessage.ADMIN_EVENT_PEER;
         } else if ( p.equalsIgnoreCase( DaemonClientProperties.ADMIN_IS_CLIENT ) ) {
-            return 3;
+            return IMessage.ADMIN_IS_PEER;
         } else {
             return -1;
         }

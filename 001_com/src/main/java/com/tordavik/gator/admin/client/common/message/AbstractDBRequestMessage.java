@@ -1,5 +1,7 @@
 package com.tordavik.gator.admin.client.common.message;
 
+import com.tordavik.gator.admin.client.common.IAdminService;
+
 public abstract class AbstractDBRequestMessage extends AbstractRequestMessage
     implements IDBRequestMessage {
     private String sqlId;
@@ -8,7 +10,7 @@ public abstract class AbstractDBRequestMessage extends AbstractRequestMessage
     private int max;
 
     public String getServiceName() {
-        return "dbService";
+        return IAdminService.DB_SERVICE;
     }
 
     public String getSqlId() {

@@ -1,9 +1,11 @@
 package com.tordavik.gator.admin.client.common.message;
 
+import com.tordavik.gator.admin.client.common.IAdminService;
+
 public abstract class AbstractDBResponseMessage extends AbstractResponseMessage
     implements IDBResponseMessage {
   
     public String getServiceName() {
-        return "dbService";
+        return IAdminService.DB_SERVICE;
     }
 }

@@ -1,5 +1,7 @@
 package com.tordavik.gator.admin.client.common.message;
 
+import com.tordavik.gator.admin.client.common.IAdminService;
+
 public class ControlRequestMessage extends AbstractRequestMessage implements
         IRequestMessage, IControlMessage {
     /** Default serial version */
@@ -12,7 +14,7 @@ public class ControlRequestMessage extends AbstractRequestMessage implements
     
     @Override
     public String getServiceName() {
-        return "controlService";
+        return IAdminService.CONTROL_SERVICE;
     }
     
     @Override

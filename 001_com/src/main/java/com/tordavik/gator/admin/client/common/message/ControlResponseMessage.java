@@ -1,5 +1,7 @@
 package com.tordavik.gator.admin.client.common.message;
 
+import com.tordavik.gator.admin.client.common.IAdminService;
+
 public class ControlResponseMessage extends AbstractResponseMessage
         implements IResponseMessage, IControlMessage {
     /** Default serial version */
@@ -11,7 +13,7 @@ public class ControlResponseMessage extends AbstractResponseMessage
     }
     @Override
     public String getServiceName() {
-        return "controlService";
+        return IAdminService.CONTROL_SERVICE;
     }
     
     public int getMessageType() {

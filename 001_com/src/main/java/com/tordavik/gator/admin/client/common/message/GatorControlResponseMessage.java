@@ -1,5 +1,7 @@
 package com.tordavik.gator.admin.client.common.message;
 
+import com.tordavik.gator.admin.client.common.IAdminService;
+
 public class GatorControlResponseMessage extends ControlResponseMessage {
     /** Default serial version */
     static final long serialVersionUID = 0L;
@@ -9,7 +11,7 @@ public class GatorControlResponseMessage extends ControlResponseMessage {
     
     @Override
     public String getServiceName() {
-        return "gatorControlService";
+        return IAdminService.GATOR_CONTROL_SERVICE;
     }
     
 }
