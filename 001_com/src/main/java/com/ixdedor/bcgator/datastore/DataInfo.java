@@ -41,10 +41,10 @@ public class DataInfo implements Serializable {
 	public static final byte[][] RECORD_DELIM = new byte[][]
 	{
 		{},								// 0 : No Delimiter
-		{(byte)NL},  					// 1 : [NL]
-		{(byte)CR},  					// 2 : [CR]
-		{(byte)CR, (byte)NL},			// 3 : [CR][NL]
-		{(byte)NL, (byte)CR},			// 4 : [NL][CR]
+		{NL},  							// 1 : [NL]
+		{CR},  							// 2 : [CR]
+		{CR, NL},						// 3 : [CR][NL]
+		{NL, CR},						// 4 : [NL][CR]
 		{},								// 5 : [[L[L]]L[L]] - [1][2][3]
 		{},								// 6 : [XXXXXXXX] - [1][2]
 		{},								// 7 : [YYYYYYYY] - [3][0]

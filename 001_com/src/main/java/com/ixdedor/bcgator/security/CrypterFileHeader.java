@@ -329,7 +329,6 @@ public class CrypterFileHeader{
 		fileMsg = new byte[FILEMSG_SIZE];
 		keysVer = new byte[KEYSVER_SIZE];
 		genDate = new byte[DATE_SIZE];
-		compType = new byte[4];
 		compType = new byte[COMPTYPE_SIZE];
 		
 		localOrgan = new byte[ORGAN_SIZE];

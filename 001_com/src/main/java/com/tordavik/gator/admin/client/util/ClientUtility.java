@@ -423,7 +423,7 @@ public class ClientUtility {
 		StringBuffer buf =new StringBuffer();
 		for( int i = 0; i < len; i ++ ) {
 			if( rnd.nextBoolean() ) {
-				buf.append( ( char ) ( ( int ) ( rnd.nextInt( 26 ) + 97 ) ) );
+				buf.append( ( char ) ( rnd.nextInt( 26 ) + 97 ) );
 			} else {
 				buf.append( ( rnd.nextInt( 10 ) ) );
 			}

@@ -290,8 +290,7 @@ public class DaemonClientProperties {
      * @return 패스워드
      */
     public static String getPassword() {
-        String m = password;
-        return m;
+        return password;
     }
 
     /**
