@@ -77,7 +77,7 @@ public class EzGatorFTPClient {
             return;
         }
 
-        if (ftp.getReplyCode() != 220) {
+        if (ftp.getReplyCode() != FTPReply.SERVICE_READY) {
             Log.error("fail to connect : " + ftp.getReplyString());
             return;
         }
@@ -96,7 +96,7 @@ public class EzGatorFTPClient {
 
         try {
             ftp.login(encryptedUserid, encryptedPassword);
-            if (ftp.getReplyCode() != 230) {
+            if (ftp.getReplyCode() != FTPReply.USER_LOGGED_IN) {
                 Log.error("fail to login : " + ftp.getReplyString());
                 return;
             }
@@ -187,7 +187,7 @@ public class EzGatorFTPClient {
         EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(ftp.getReplyString());
 
-        if (ezGatorReply.getReplyCode() == 200) {
+        if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK) {
             tempPubKey = RSAUtil
                     .getPublicKeyFromString(ezGatorReply.getReplyData());
         } else {
@@ -214,7 +214,7 @@ public class EzGatorFTPClient {
                                      ConnectionInfo coninfo) throws IOException {
 
         ftp.sendCommand("SYST " + "EzGatorClient");
-        if (ftp.getReplyCode() == 215) {
+        if (ftp.getReplyCode() == FTPReply.NAME_SYSTEM_TYPE) {
             return true;
         } else {
             Log.error("failed to notify client type : " + ftp.getReplyString());
@@ -231,7 +231,7 @@ public class EzGatorFTPClient {
             ftp.sendCommand("PSPUBRQ " + "EzGatorClient");
             EzGatorReply ezGatorReply = new EzGatorReply();
             ezGatorReply.extract(ftp.getReplyString());
-            if (ezGatorReply.getReplyCode() == 200) {
+            if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK) {
                 conInfo.setServerPublicKey(RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData()));
                 result = true;
             } else {
@@ -326,7 +326,7 @@ public class EzGatorFTPClient {
         // server: PSPUBRP
         try {
             ftp.sendCommand("PSPUBRP " + conInfo.getEncryptSecretKeyStr());
-            if (ftp.getReplyCode() != 200) {
+            if (ftp.getReplyCode() != FTPReply.COMMAND_OK) {
                 Log.error("failed to send session key : " + ftp.getReplyString());
                 result = false;
             }
@@ -334,7 +334,7 @@ public class EzGatorFTPClient {
             // Transmit public key.
             // server: PSPPUBCL
             ftp.sendCommand("PSPPUBCL " + conInfo.getEncryptPublicKeyStr());
-            if (ftp.getReplyCode() != 200) {
+            if (ftp.getReplyCode() != FTPReply.COMMAND_OK) {
                 Log.error("failed to send public key : " + ftp.getReplyString());
                 result = false;
             }
@@ -355,7 +355,7 @@ public class EzGatorFTPClient {
 
             EzGatorReply reply = new EzGatorReply();
             reply.extract(ftp.getReplyString());
-            if (reply.getReplyCode() == 213) {
+            if (reply.getReplyCode() == FTPReply.FILE_STATUS) {
 
                 String patternStr = "\\d";
                 Pattern pattern = Pattern.compile(patternStr);
@@ -384,7 +384,7 @@ public class EzGatorFTPClient {
         ftp.sendCommand("PSPUBRQ EzGatorClient");
         EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(ftp.getReplyString());
-        if (ezGatorReply.getReplyCode() == 200) {
+        if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK) {
             conInfo.setServerPublicKey(RSAUtil
                     .getPublicKeyFromString(ezGatorReply.getReplyData()));
             return true;

@@ -22,6 +22,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.commons.net.ftp.EzFTPClient;
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
 import org.apache.tools.bzip2.CBZip2InputStream;
 
@@ -84,7 +85,7 @@ public class DownloadTransfer extends Thread implements ITask {
 
 			socketInStream = ((EzFTPClient) ftp).retrieveFileStream2(serverFileName);
 
-			if (ftp.getReplyCode() != 150) {
+			if (ftp.getReplyCode() != FTPReply.FILE_STATUS_OK) {
 				fail(ftp.getReplyString());
 				return;
 			}

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.commons.net.ftp.EzFTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 
 /**
  * 서버의 파일을 받는다(SendFile의 반대 방향).
@@ -70,7 +71,7 @@ public class RecvFile
 			if (socketInStream == null)
 			{
 				taskStatus = -1;
-				errorMsg = ftp.getReplyCode() < 425 ? "failed to get Data connection" : ftp.getReplyString();
+				errorMsg = ftp.getReplyCode() < FTPReply.CANNOT_OPEN_DATA_CONNECTION ? "failed to get Data connection" : ftp.getReplyString();
 				return;
 			}
 			replied = false;

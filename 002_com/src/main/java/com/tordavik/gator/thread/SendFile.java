@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.commons.net.ftp.EzFTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.tools.bzip2.CBZip2OutputStream;
 
 public class SendFile
@@ -182,7 +183,7 @@ public class SendFile
 			if (socketOutStream == null)
 			{
 				taskStatus = -1;
-				if (ftp.getReplyCode() < 425)
+				if (ftp.getReplyCode() < FTPReply.CANNOT_OPEN_DATA_CONNECTION)
 					errorMsg = "failed to get Data connection";
 				else
 					errorMsg = ftp.getReplyString();
@@ -346,7 +347,7 @@ public class SendFile
 
 			reply.extract( ftpClient.getReplyString());
 
-			if (reply.getReplyCode() == 213){
+			if (reply.getReplyCode() == FTPReply.FILE_STATUS){
 				String patternStr = "\\d";
 				Pattern pattern = Pattern.compile(patternStr);
 				Matcher matcher = pattern.matcher(reply.getReplyData());
@@ -357,7 +358,7 @@ public class SendFile
 				}
 				return Long.parseLong(numeral);
 			}
-			else if(reply.getReplyCode()==552)
+			else if(reply.getReplyCode()==FTPReply.STORAGE_ALLOCATION_EXCEEDED)
 			{
 				return -2; //size 초과 오류
 			}

@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.commons.net.ftp.EzFTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.tools.bzip2.CBZip2OutputStream;
 
 public class SendMultiFile {
@@ -159,7 +160,7 @@ public class SendMultiFile {
 			}
 			
 			sos = this.ftp.storeFileStream2 (cmd.toString());
-			if (this.ftp.getReplyCode () != 150) {							
+			if (this.ftp.getReplyCode () != FTPReply.FILE_STATUS_OK) {							
 				this.taskStatus= -1;
 				this.errorMsg = this.ftp.getReplyString ();
 			} else {
@@ -318,7 +319,7 @@ public class SendMultiFile {
 			ftpClient.sendCommand ("SIZE "+serverFileName);
 			EzGatorReply reply = new EzGatorReply ();
 			reply.extract (ftpClient.getReplyString ());
-			if (reply.getReplyCode() == 213) {
+			if (reply.getReplyCode() == FTPReply.FILE_STATUS) {
 				String pattern = "\\d";
 				Pattern p = Pattern.compile (pattern);
 				Matcher m = p.matcher (reply.getReplyData ());

@@ -32,6 +32,7 @@ import javax.crypto.NoSuchPaddingException;
 import org.apache.commons.net.ftp.EzFTPClient;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPConnectionClosedException;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
 import org.apache.tools.bzip2.CBZip2OutputStream;
 
@@ -194,7 +195,7 @@ public class UploadTransfer extends Thread implements ITask {
             socketOutStream = ((EzFTPClient) ftp).storeFileStream2(serverFileName);
 
             // 서버가 150 응답 이외의 결과를 보내옴 전송 할 수 없었음.
-            if (ftp.getReplyCode() == 150) {
+            if (ftp.getReplyCode() == FTPReply.FILE_STATUS_OK) {
                 out = socketOutStream;
                 
                 bis = new BufferedInputStream(new FileInputStream(localFile.getFD()));
@@ -495,7 +496,7 @@ public class UploadTransfer extends Thread implements ITask {
     private boolean notifyClientType(FTPClient ftp) throws IOException {
 
         ftp.sendCommand("SYST " + "EzGatorClient");
-         if (ftp.getReplyCode() == 215) {
+         if (ftp.getReplyCode() == FTPReply.NAME_SYSTEM_TYPE) {
              return true;
         } else {
             Log.error("failed to notify client type : " + ftp.getReplyString());
@@ -511,7 +512,7 @@ public class UploadTransfer extends Thread implements ITask {
             EzGatorReply ezGatorReply = new EzGatorReply();
             ezGatorReply.extract(ftp.getReplyString());
 
-             if (ezGatorReply.getReplyCode() == 200) {
+             if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK) {
                  this.serverPublicKey = RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData());
                  this.conInfo.setServerPublicKey(serverPublicKey);
                  result =  true;
@@ -568,14 +569,14 @@ public class UploadTransfer extends Thread implements ITask {
 		try {
 			ftp.sendCommand("PSPUBRP "+this.conInfo.getEncryptSecretKeyStr());
 
-             if (ftp.getReplyCode() != 200) {
+             if (ftp.getReplyCode() != FTPReply.COMMAND_OK) {
                 Log.error(localFile2.getName() + " -> " + "failed to send session key : " + ftp.getReplyString());
                 result = false;
             }
 
             ftp.sendCommand("PSPPUBCL "+this.conInfo.getEncryptPublicKeyStr());
 
-             if (ftp.getReplyCode() != 200) {
+             if (ftp.getReplyCode() != FTPReply.COMMAND_OK) {
                 Log.error(localFile2.getName() + " -> " + "failed to send public key : " + ftp.getReplyString());
                 result = false;
             }

@@ -14,6 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
 
 public class ExeCmdGet implements ExeCommand {
@@ -156,7 +157,7 @@ public class ExeCmdGet implements ExeCommand {
 		EzGatorReply reply = new EzGatorReply();
 		reply.extract(ftp.getReplyString());
 		
-		if (reply.getReplyCode() == 213) 
+		if (reply.getReplyCode() == FTPReply.FILE_STATUS) 
 		{
 			String patternStr = "\\d"; 
 			Pattern pattern = Pattern.compile(patternStr); 

@@ -15,6 +15,7 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPCommand;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
 
 public class ExeCmdPut implements ExeCommand
@@ -137,7 +138,7 @@ public class ExeCmdPut implements ExeCommand
 		EzGatorReply reply = new EzGatorReply();
 		reply.extract(ftp.getReplyString());
 		
-		if (reply.getReplyCode() == 213)
+		if (reply.getReplyCode() == FTPReply.FILE_STATUS)
 		{
 			// extract file size in reply message
 			String patternStr = "\\d";

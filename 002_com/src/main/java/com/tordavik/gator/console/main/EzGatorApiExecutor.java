@@ -263,7 +263,7 @@ public class EzGatorApiExecutor
 				return false;
 			}
 			
-			if (ftp.getReplyCode() != 200) {
+			if (ftp.getReplyCode() != FTPReply.COMMAND_OK) {
 				Log.error(ftp.getReplyString());
 				return false;
 			} else {
@@ -305,7 +305,7 @@ public class EzGatorApiExecutor
 	{
 		
 		ftp.sendCommand("COPYFILE " + srcFile + ";" + copyFile);
-		if (ftp.getReplyCode() == 250) {
+		if (ftp.getReplyCode() == FTPReply.FILE_ACTION_OK) {
 			Log.info(new StringBuilder("succeed to copy ").append(srcFile).append(" to ").append(copyFile).toString());
 			return true;
 		} else {
@@ -329,7 +329,7 @@ public class EzGatorApiExecutor
 		ftp.sendCommand("PSPPUBKEY " + clientName);
 		EzGatorReply ezGatorReply = new EzGatorReply();
 		ezGatorReply.extract(ftp.getReplyString());
-		if (ezGatorReply.getReplyCode() == 200) {
+		if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK) {
 			tempPubKey = RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData());
 		} else {
 			throw new IOException(new StringBuilder("fail to get server temp public key : ").append(ftp.getReplyString()).toString());
@@ -376,7 +376,7 @@ public class EzGatorApiExecutor
 			
 		}
 		
-		if (ftp.getReplyCode() == 220) {
+		if (ftp.getReplyCode() == FTPReply.SERVICE_READY) {
 			return true;
 		
 		} else {
@@ -397,7 +397,7 @@ public class EzGatorApiExecutor
 
 		ftp.login(conInfo.getUserid(), conInfo.getPassword());
 		
-		if (ftp.getReplyCode() == 230) {
+		if (ftp.getReplyCode() == FTPReply.USER_LOGGED_IN) {
 			return true;
 		} else {
 			Log.error(new StringBuilder("fail to login : ").append(conInfo.getIp()).toString());
@@ -416,7 +416,7 @@ public class EzGatorApiExecutor
 		
 		ftp.sendCommand("SYST " + clientName);
 		
-		if (ftp.getReplyCode() == 215) {
+		if (ftp.getReplyCode() == FTPReply.NAME_SYSTEM_TYPE) {
 			return true;
 		} else {
 			Log.error("notifyClientType error");
@@ -437,7 +437,7 @@ public class EzGatorApiExecutor
 		EzGatorReply ezGatorReply = new EzGatorReply();
 		ezGatorReply.extract(ftp.getReplyString());
 		
-		if (ezGatorReply.getReplyCode() == 200) {
+		if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK) {
 			conInfo.setServerPublicKey(RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData()));
 			return true;
 		} else {
@@ -526,13 +526,13 @@ public class EzGatorApiExecutor
 		try {
 			// 서버로 암호화된 세션키, 공개키를 전송
 			ftp.sendCommand("PSPUBRP " + conInfo.getEncryptSecretKeyStr());
-			if (ftp.getReplyCode() != 200) {
+			if (ftp.getReplyCode() != FTPReply.COMMAND_OK) {
 				Log.error(new StringBuilder("failed to send session key : ").append(ftp.getReplyString()).toString());
 				result = false;
 			}
 
 			ftp.sendCommand("PSPPUBCL " + conInfo.getEncryptPublicKeyStr());
-			if (ftp.getReplyCode() != 200) {
+			if (ftp.getReplyCode() != FTPReply.COMMAND_OK) {
 				Log.error(new StringBuilder("failed to send public key : ").append(ftp.getReplyString()).toString());
 				result = false;
 			}

@@ -214,7 +214,7 @@ public class EzGatorClientExecutor2
 
         EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(ftp.getReplyString());
-        if(ezGatorReply.getReplyCode() == 200)
+        if(ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK)
         {
             tempPubKey = RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData());
         }
@@ -380,7 +380,7 @@ public class EzGatorClientExecutor2
         EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(ftp.getReplyString());
 
-        if (ezGatorReply.getReplyCode() == 200)
+        if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK)
         {
         	conInfo.setServerPublicKey(RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData()));
         }
@@ -485,7 +485,7 @@ public class EzGatorClientExecutor2
         {
             // Server에 Client SessionKey 전달
             ftp.sendCommand("PSPUBRP" + " " + conInfo.getEncryptSecretKeyStr());
-            if (ftp.getReplyCode() != 200)
+            if (ftp.getReplyCode() != FTPReply.COMMAND_OK)
             {
                 Log.error("failed to send session key : " + ftp.getReplyString());
                 result = false;
@@ -493,7 +493,7 @@ public class EzGatorClientExecutor2
 
             // Server에 Client Public Key 전달
             ftp.sendCommand("PSPPUBCL" + " " + conInfo.getEncryptPublicKeyStr());
-            if (ftp.getReplyCode() != 200)
+            if (ftp.getReplyCode() != FTPReply.COMMAND_OK)
             {
                 Log.error("failed to send public key : " + ftp.getReplyString());
                 result = false;

@@ -330,7 +330,7 @@ public class EzGatorExecutor
                     this.ftp.disconnect();
                     throw new Exception("connection refused!");
                 }
-                if (ftp.getReplyCode() == 220)
+                if (ftp.getReplyCode() == FTPReply.SERVICE_READY)
                 {
                 }
                 else
@@ -427,7 +427,7 @@ public class EzGatorExecutor
     public boolean getServerInfo() throws IOException
     {
         this.ftp.sendCommand("SERVERINFO");
-        if (this.ftp.getReplyCode() == 200)
+        if (this.ftp.getReplyCode() == FTPReply.COMMAND_OK)
         {
             setRecvMsg(Utility.getJustReplyString(this.ftp.getReplyString()));
         	
@@ -461,7 +461,7 @@ public class EzGatorExecutor
         
         this.ftp.sendCommand("SITE "+ params.toString());
         
-        if (this.ftp.getReplyCode() == 200)
+        if (this.ftp.getReplyCode() == FTPReply.COMMAND_OK)
         {
             setRecvMsg(Utility.getJustReplyString(this.ftp.getReplyString()));
             
@@ -500,7 +500,7 @@ public class EzGatorExecutor
         
         this.ftp.sendCommand("SERVERSENDFILE "+ params.toString());
         LOG.debug("sendServerFile : "+ params.toString());
-        if (this.ftp.getReplyCode() == 200)
+        if (this.ftp.getReplyCode() == FTPReply.COMMAND_OK)
             return true;
         else
         {
@@ -523,7 +523,7 @@ public class EzGatorExecutor
         int asteriskPos = -1;
 
         this.ftp.sendCommand("GETHOMEPATH");
-        if (this.ftp.getReplyCode() != 200)
+        if (this.ftp.getReplyCode() != FTPReply.COMMAND_OK)
         {
             setErrorMsg(Utility.getJustReplyString(this.ftp.getReplyString()));
             return false;
@@ -587,7 +587,7 @@ public class EzGatorExecutor
                 
                 this.ftp.sendCommand("SERVERSENDFILE "+ params.toString());
                 
-                if (this.ftp.getReplyCode() != 200)
+                if (this.ftp.getReplyCode() != FTPReply.COMMAND_OK)
                 {
                     setErrorMsg(Utility.getJustReplyString(this.ftp.getReplyString()));
                     return false;
@@ -628,7 +628,7 @@ public class EzGatorExecutor
         
         this.ftp.sendCommand("SERVERRECVFILE "+ params.toString());
         
-        if (this.ftp.getReplyCode() == 200)
+        if (this.ftp.getReplyCode() == FTPReply.COMMAND_OK)
             return true;
         else
         {
@@ -706,7 +706,7 @@ public class EzGatorExecutor
 
         this.ftp.sendCommand("SERVERCREATEDIR "+ params.toString());
         
-        if (this.ftp.getReplyCode() == 200)
+        if (this.ftp.getReplyCode() == FTPReply.COMMAND_OK)
             return true;
         else
         {
@@ -725,7 +725,7 @@ public class EzGatorExecutor
     {
         // 해당 서버가 localserver인지 검증한다.
         this.ftp.sendCommand("SETSESSIONVALUE localserver true");
-        if (this.ftp.getReplyCode() != 200)
+        if (this.ftp.getReplyCode() != FTPReply.COMMAND_OK)
         {
             setErrorMsg(Utility.getJustReplyString(this.ftp.getReplyString()));
             return false;
@@ -744,7 +744,7 @@ public class EzGatorExecutor
 
         this.ftp.sendCommand("SERVERCREATEDIR "+ params.toString());
         
-        if (this.ftp.getReplyCode() == 200)
+        if (this.ftp.getReplyCode() == FTPReply.COMMAND_OK)
             return true;
         else
         {
@@ -774,7 +774,7 @@ public class EzGatorExecutor
 
         this.ftp.sendCommand("SERVERDELETEFILE "+ params.toString());
         
-        if (this.ftp.getReplyCode() == 200)
+        if (this.ftp.getReplyCode() == FTPReply.COMMAND_OK)
             return true;
         else
         {
@@ -793,7 +793,7 @@ public class EzGatorExecutor
     {
         // 해당 서버가 localserver인지 검증한다.
         this.ftp.sendCommand("SETSESSIONVALUE localserver true");
-        if (this.ftp.getReplyCode() != 200)
+        if (this.ftp.getReplyCode() != FTPReply.COMMAND_OK)
         {
             setErrorMsg(Utility.getJustReplyString(this.ftp.getReplyString()));
             return false;
@@ -812,7 +812,7 @@ public class EzGatorExecutor
 
         this.ftp.sendCommand("SERVERDELETEFILE "+ params.toString());
         
-        if (this.ftp.getReplyCode() == 200)
+        if (this.ftp.getReplyCode() == FTPReply.COMMAND_OK)
             return true;
         else
         {
@@ -842,7 +842,7 @@ public class EzGatorExecutor
 
         this.ftp.sendCommand("SERVERRENAMEFILE "+ params.toString());
         
-        if (this.ftp.getReplyCode() == 200)
+        if (this.ftp.getReplyCode() == FTPReply.COMMAND_OK)
             return true;
         else
         {
@@ -862,7 +862,7 @@ public class EzGatorExecutor
     {
         // 해당 서버가 localserver인지 검증한다.
         this.ftp.sendCommand("SETSESSIONVALUE localserver true");
-        if (this.ftp.getReplyCode() != 200)
+        if (this.ftp.getReplyCode() != FTPReply.COMMAND_OK)
         {
             setErrorMsg(Utility.getJustReplyString(this.ftp.getReplyString()));
             return false;
@@ -881,7 +881,7 @@ public class EzGatorExecutor
 
         this.ftp.sendCommand("SERVERRENAMEFILE "+ params.toString());
         
-        if (this.ftp.getReplyCode() == 200)
+        if (this.ftp.getReplyCode() == FTPReply.COMMAND_OK)
             return true;
         else
         {
@@ -915,7 +915,7 @@ public class EzGatorExecutor
         if (this.ip.equals(this.remoteServerIp) && this.port == this.remoteServerPort)
         {
             FTPFile ftpFiles[] = this.ftp.listFiles(srcFile);
-            if (this.ftp.getReplyCode() != 226) // closing data connection
+            if (this.ftp.getReplyCode() != FTPReply.CLOSING_DATA_CONNECTION) // closing data connection
             {
                 String err = this.ftp.getReplyString();
                 setErrorMsg(err);
@@ -938,10 +938,10 @@ public class EzGatorExecutor
         {
             this.ftp.sendCommand("SERVERGETDIRINFO "+ params.toString());
             
-            if (this.ftp.getReplyCode() == 200)
+            if (this.ftp.getReplyCode() == FTPReply.COMMAND_OK)
             {
                 FTPFile ftpFiles[] = this.ftp.listFiles(srcFile);
-                if (this.ftp.getReplyCode() != 226) // closing data connection
+                if (this.ftp.getReplyCode() != FTPReply.CLOSING_DATA_CONNECTION) // closing data connection
                 {
                     String err = this.ftp.getReplyString();
                     setErrorMsg(err);
@@ -974,11 +974,11 @@ public class EzGatorExecutor
             ftp.sendCommand("SETSESSIONVALUE VALID_TIME "+extractNsetValidTime(option));
         
         FTPFile ftpFiles[] = this.ftp.listFiles(srcFile);
-        if (this.ftp.getReplyCode() != 226) // closing data connection
+        if (this.ftp.getReplyCode() != FTPReply.CLOSING_DATA_CONNECTION) // closing data connection
         {
             String err = this.ftp.getReplyString();
 
-            if(this.ftp.getReplyCode() == 450)
+            if(this.ftp.getReplyCode() == FTPReply.FILE_ACTION_NOT_TAKEN)
             {
             	err = "Listing on a non-existing file:"+srcFile;
             }
@@ -1048,7 +1048,7 @@ public class EzGatorExecutor
         EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(this.ftp.getReplyString());
 
-        if (ezGatorReply.getReplyCode()==200){
+        if (ezGatorReply.getReplyCode()==FTPReply.COMMAND_OK){
         	tempPubKey = RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData());
         } else {
         	throw new IOException("fail to get server temp public key : " + this.ftp.getReplyString());
@@ -1075,7 +1075,7 @@ public class EzGatorExecutor
             throw new Exception("connection disconnected");
         }
         
-        if (ftp.getReplyCode() == 220)
+        if (ftp.getReplyCode() == FTPReply.SERVICE_READY)
         {
         }
         else
@@ -1090,7 +1090,7 @@ public class EzGatorExecutor
         EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(this.ftp.getReplyString());
 
-        if (ezGatorReply.getReplyCode()==200){
+        if (ezGatorReply.getReplyCode()==FTPReply.COMMAND_OK){
         	signatureBytes = ClientKeyUtil.decodeBASE64(ezGatorReply.getReplyData());
 
             Signature signature = Signature.getInstance("MD5WithRSA");
@@ -1115,7 +1115,7 @@ public class EzGatorExecutor
     private void login0(String pass) throws Exception
     {
         this.ftp.login(conInfo.getUserid(), pass);
-        if (ftp.getReplyCode() == 230)
+        if (ftp.getReplyCode() == FTPReply.USER_LOGGED_IN)
         {
         }
         else
@@ -1127,7 +1127,7 @@ public class EzGatorExecutor
     private void notifyClientType() throws Exception
     {
         ftp.sendCommand("SYST " + clientName);
-        if(ftp.getReplyCode() != 215)
+        if(ftp.getReplyCode() != FTPReply.NAME_SYSTEM_TYPE)
         {
             throw new Exception("notifyClientType error");
         }
@@ -1139,7 +1139,7 @@ public class EzGatorExecutor
         EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(this.ftp.getReplyString());
 
-        if (ezGatorReply.getReplyCode()==200){
+        if (ezGatorReply.getReplyCode()==FTPReply.COMMAND_OK){
             conInfo.setServerPublicKey(RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData()));
         } else {
             throw new Exception("getServerPublickey error");
@@ -1191,12 +1191,12 @@ public class EzGatorExecutor
         try
         {
             ftp.sendCommand("PSPUBRP " + conInfo.getEncryptSecretKeyStr());
-            if(ftp.getReplyCode() != 200)
+            if(ftp.getReplyCode() != FTPReply.COMMAND_OK)
             {
                 throw new Exception("failed to send session key : " + ftp.getReplyString());
             }
             ftp.sendCommand("PSPPUBCL "+ conInfo.getEncryptPublicKeyStr());
-            if(ftp.getReplyCode() != 200)
+            if(ftp.getReplyCode() != FTPReply.COMMAND_OK)
             {
                 throw new Exception("failed to send public key : " + ftp.getReplyString());
             }

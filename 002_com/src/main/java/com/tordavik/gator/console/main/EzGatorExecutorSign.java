@@ -230,7 +230,7 @@ public class EzGatorExecutorSign {
     //
     public boolean getServerInfo() throws IOException {
         ftp.sendCommand("SERVERINFO");
-        if (ftp.getReplyCode() == 200) {
+        if (ftp.getReplyCode() == FTPReply.COMMAND_OK) {
         	setRecvMsg(Utility.getJustReplyString(ftp.getReplyString()));
         	return true;
         } else {
@@ -250,7 +250,7 @@ public class EzGatorExecutorSign {
         params.append(destSuffix == null ? "null" : destSuffix);
 
         ftp.sendCommand("SERVERSENDFILE "+params.toString());
-        if (ftp.getReplyCode() == 200) {
+        if (ftp.getReplyCode() == FTPReply.COMMAND_OK) {
         	return true;
         } else {
         	setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
@@ -265,7 +265,7 @@ public class EzGatorExecutorSign {
     	int    asteriskPos = -1;
 
         ftp.sendCommand("GETHOMEPATH");
-        if (ftp.getReplyCode() != 200) {
+        if (ftp.getReplyCode() != FTPReply.COMMAND_OK) {
         	setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
         	return false;
         }
@@ -312,7 +312,7 @@ public class EzGatorExecutorSign {
 		        params.append(destSuffix == null ? "null" : destSuffix);
 
 		        ftp.sendCommand("SERVERSENDFILE "+params.toString());
-		        if (ftp.getReplyCode() != 200) {
+		        if (ftp.getReplyCode() != FTPReply.COMMAND_OK) {
 		        	setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
 		        	return false;
 		        }
@@ -334,7 +334,7 @@ public class EzGatorExecutorSign {
         params.append(destSuffix == null ? "null" : destSuffix);
 
         ftp.sendCommand("SERVERRECVFILE "+params.toString());
-        if (ftp.getReplyCode() == 200) {
+        if (ftp.getReplyCode() == FTPReply.COMMAND_OK) {
         	return true;
         } else {
         	setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
@@ -385,7 +385,7 @@ public class EzGatorExecutorSign {
         params.append("null");
 
         ftp.sendCommand("SERVERCREATEDIR "+params.toString());
-        if (ftp.getReplyCode() == 200) {
+        if (ftp.getReplyCode() == FTPReply.COMMAND_OK) {
         	return true;
         } else {
             setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
@@ -395,7 +395,7 @@ public class EzGatorExecutorSign {
 
 	public boolean makeDir() throws IOException {
         ftp.sendCommand("SETSESSIONVALUE localserver true");
-        if (ftp.getReplyCode() != 200) {
+        if (ftp.getReplyCode() != FTPReply.COMMAND_OK) {
             setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
             return false;
         }
@@ -410,7 +410,7 @@ public class EzGatorExecutorSign {
         params.append("null");
 
         ftp.sendCommand("SERVERCREATEDIR "+params.toString());
-        if (ftp.getReplyCode() == 200) {
+        if (ftp.getReplyCode() == FTPReply.COMMAND_OK) {
         	return true;
         } else {
             setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
@@ -429,7 +429,7 @@ public class EzGatorExecutorSign {
         params.append("null");
 
         ftp.sendCommand("SERVERDELETEFILE "+params.toString());
-        if (ftp.getReplyCode() == 200) {
+        if (ftp.getReplyCode() == FTPReply.COMMAND_OK) {
         	return true;
         } else {
             setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
@@ -439,7 +439,7 @@ public class EzGatorExecutorSign {
 
 	public boolean deleteFile() throws IOException {
         ftp.sendCommand("SETSESSIONVALUE localserver true");
-        if (ftp.getReplyCode() != 200) {
+        if (ftp.getReplyCode() != FTPReply.COMMAND_OK) {
             setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
             return false;
         }
@@ -454,7 +454,7 @@ public class EzGatorExecutorSign {
         params.append("null");
 
         ftp.sendCommand("SERVERDELETEFILE "+params.toString());
-        if (ftp.getReplyCode() == 200) {
+        if (ftp.getReplyCode() == FTPReply.COMMAND_OK) {
             return true;
         } else {
         	setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
@@ -474,7 +474,7 @@ public class EzGatorExecutorSign {
         
 
         ftp.sendCommand("SERVERRENAMEFILE "+params.toString());
-        if (ftp.getReplyCode() == 200) {
+        if (ftp.getReplyCode() == FTPReply.COMMAND_OK) {
         	return true;
         } else {
             setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
@@ -484,7 +484,7 @@ public class EzGatorExecutorSign {
 
 	public boolean renameFile() throws IOException {
         ftp.sendCommand("SETSESSIONVALUE localserver true");
-        if (ftp.getReplyCode() != 200) {
+        if (ftp.getReplyCode() != FTPReply.COMMAND_OK) {
             setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
             return false;
         }
@@ -499,7 +499,7 @@ public class EzGatorExecutorSign {
         params.append("null");
 
         ftp.sendCommand("SERVERRENAMEFILE "+params.toString());
-        if (ftp.getReplyCode() == 200) {
+        if (ftp.getReplyCode() == FTPReply.COMMAND_OK) {
             return true;
         } else {
             setErrorMsg(Utility.getJustReplyString(ftp.getReplyString()));
@@ -519,7 +519,7 @@ public class EzGatorExecutorSign {
 
         if (ip.equals(remoteServerIp) && port == remoteServerPort) {
             FTPFile[] ftpFiles = ftp.listFiles(srcFile);
-            if (ftp.getReplyCode() != 226) {
+            if (ftp.getReplyCode() != FTPReply.CLOSING_DATA_CONNECTION) {
             	String err = ftp.getReplyString();
             	setErrorMsg(err);
             	throw new IOException(err);
@@ -536,9 +536,9 @@ public class EzGatorExecutorSign {
             }
         } else {
 	        ftp.sendCommand("SERVERGETDIRINFO "+params.toString());
-	        if (ftp.getReplyCode() == 200) {
+	        if (ftp.getReplyCode() == FTPReply.COMMAND_OK) {
 	            FTPFile[] ftpFiles = ftp.listFiles(srcFile);
-	            if (ftp.getReplyCode() != 226) {
+	            if (ftp.getReplyCode() != FTPReply.CLOSING_DATA_CONNECTION) {
 	            	String err = ftp.getReplyString();
 	            	setErrorMsg(err);
 	            	throw new IOException(err);
@@ -567,9 +567,9 @@ public class EzGatorExecutorSign {
 		}
 			
         FTPFile[] ftpFiles = ftp.listFiles(srcFile);
-        if (ftp.getReplyCode() != 226) {
+        if (ftp.getReplyCode() != FTPReply.CLOSING_DATA_CONNECTION) {
         	String err = ftp.getReplyString();
-        	if (ftp.getReplyCode() == 450)
+        	if (ftp.getReplyCode() == FTPReply.FILE_ACTION_NOT_TAKEN)
         		err = "Listing on a non-existing file:"+srcFile;
         		
         	setErrorMsg(err);
@@ -620,7 +620,7 @@ public class EzGatorExecutorSign {
         ftp.sendCommand("PSPPUBKEY "+clientName);
         EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(ftp.getReplyString());
-        if (ezGatorReply.getReplyCode() == 200) {
+        if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK) {
             tempPubKey = RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData());
         } else {
             throw new IOException("fail to get server temp public key : " + ftp.getReplyString());
@@ -643,7 +643,7 @@ public class EzGatorExecutorSign {
     private void connect0() throws Exception {
         ftp.connect(conInfo.getIp(), conInfo.getPort());
         if (FTPReply.isPositiveCompletion(ftp.getReplyCode())) {
-            if(ftp.getReplyCode() != 220) {
+            if(ftp.getReplyCode() != FTPReply.SERVICE_READY) {
                 throw new Exception("fail to connect to " + conInfo.getIp() + ":" + conInfo.getPort());
             }
         } else {
@@ -658,7 +658,7 @@ public class EzGatorExecutorSign {
         ftp.sendCommand("DATATOBESIGNED ");
         EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(ftp.getReplyString());
-        if (ezGatorReply.getReplyCode() == 200) {
+        if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK) {
             signatureBytes = ClientKeyUtil.decodeBASE64(ezGatorReply.getReplyData());
             Signature signature = Signature.getInstance("MD5WithRSA");
             signature.initSign(getPrivateKey());
@@ -683,7 +683,7 @@ public class EzGatorExecutorSign {
      * ======================================================================== */
     private void login0(String pass) throws Exception {
         ftp.login(conInfo.getUserid(), pass);
-        if (ftp.getReplyCode() != 230) {
+        if (ftp.getReplyCode() != FTPReply.USER_LOGGED_IN) {
             throw new Exception("fail to login : "+conInfo.getIp() + ":" + conInfo.getPort());
         } else {
             String replyMsg = ftp.getReplyString();
@@ -696,7 +696,7 @@ public class EzGatorExecutorSign {
      * ======================================================================== */
     private void notifyClientType() throws Exception{
         ftp.sendCommand("SYST "+clientName);
-        if (ftp.getReplyCode() != 215)
+        if (ftp.getReplyCode() != FTPReply.NAME_SYSTEM_TYPE)
             throw new Exception("notifyClientType error");
     }
 
@@ -707,7 +707,7 @@ public class EzGatorExecutorSign {
         ftp.sendCommand("PSPUBRQ "+clientName);
         EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(ftp.getReplyString());
-        if (ezGatorReply.getReplyCode() == 200) {
+        if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK) {
             conInfo.setServerPublicKey(RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData()));
         } else {
             throw new Exception("getServerPublickey error");
@@ -762,10 +762,10 @@ public class EzGatorExecutorSign {
         try {
             // 서버에게 보내준다
             ftp.sendCommand("PSPUBRP " + conInfo.getEncryptSecretKeyStr());
-            if (ftp.getReplyCode() != 200)
+            if (ftp.getReplyCode() != FTPReply.COMMAND_OK)
                 throw new Exception("failed to send session key : "+ftp.getReplyString());
             ftp.sendCommand("PSPUBCL " + conInfo.getEncryptPublicKeyStr());
-            if (ftp.getReplyCode() != 200)
+            if (ftp.getReplyCode() != FTPReply.COMMAND_OK)
                 throw new Exception("failed to send public key : "+ftp.getReplyString());
         } catch (Exception e) {
             throw new Exception(e.toString());

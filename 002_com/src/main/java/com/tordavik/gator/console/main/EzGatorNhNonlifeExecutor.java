@@ -180,7 +180,7 @@ public class EzGatorNhNonlifeExecutor {
 				{
 					ftp.sendCommand(jobType + " " + params.toString());
 					
-					if( ftp.getReplyCode() != 200 )
+					if( ftp.getReplyCode() != FTPReply.COMMAND_OK )
 					{
 						Log.error(ftp.getReplyString());
 						return false;
@@ -217,7 +217,7 @@ public class EzGatorNhNonlifeExecutor {
 	{
 		ftp.sendCommand("COPYFILE " + srcFile + ";" + copyFile);
 		
-		if( ftp.getReplyCode() == 250 )
+		if( ftp.getReplyCode() == FTPReply.FILE_ACTION_OK )
 		{
 			Log.info("succeed to copy " + srcFile + " to " + copyFile);
 		}else
@@ -240,7 +240,7 @@ public class EzGatorNhNonlifeExecutor {
 		ftp.sendCommand("PSPPUBKEY " + clientName);
 		EzGatorReply ezGatorReply = new EzGatorReply();
 		ezGatorReply.extract(ftp.getReplyString());
-		if(ezGatorReply.getReplyCode() == 200){
+		if(ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK){
 			tempPubKey = RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData());
 		} else {
 			throw new IOException("fail to get server temp public key : " + ftp.getReplyString());
@@ -283,7 +283,7 @@ public class EzGatorNhNonlifeExecutor {
 			Log.error("", e);
 		}
 		
-		if( ftp.getReplyCode() == 220) {
+		if( ftp.getReplyCode() == FTPReply.SERVICE_READY) {
 			return true;			
 		}else{
 			Log.error("fail to connect to " + conInfo.getIp());
@@ -294,7 +294,7 @@ public class EzGatorNhNonlifeExecutor {
 	private boolean login() throws IOException {
 		ftp.login(conInfo.getUserid(), conInfo.getPassword());
 		
-		if (ftp.getReplyCode() == 230) {
+		if (ftp.getReplyCode() == FTPReply.USER_LOGGED_IN) {
 			return true;
 		} else {
 			Log.error("fail to login : " + conInfo.getIp());
@@ -304,7 +304,7 @@ public class EzGatorNhNonlifeExecutor {
 	
 	private boolean notifyClientType() throws IOException {
 		ftp.sendCommand("SYST " + clientName);
-		if (ftp.getReplyCode() == 215) {
+		if (ftp.getReplyCode() == FTPReply.NAME_SYSTEM_TYPE) {
 			return true;
 		} else {
 			Log.error("notifyClientType error");
@@ -318,7 +318,7 @@ public class EzGatorNhNonlifeExecutor {
 		ftp.sendCommand("PSPUBRQ " + clientName);
 		EzGatorReply ezGatorReply = new EzGatorReply();
 		ezGatorReply.extract(ftp.getReplyString());
-		if (ezGatorReply.getReplyCode() == 200) {
+		if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK) {
 			conInfo.setServerPublicKey(RSAUtil.getPublicKeyFromString(ezGatorReply.getReplyData()));
 			return true;
 		} else {
@@ -386,14 +386,14 @@ public class EzGatorNhNonlifeExecutor {
 			
 		try {
 			ftp.sendCommand("PSPUBRP " + conInfo.getEncryptSecretKeyStr());
-			if(ftp.getReplyCode() != 200 )
+			if(ftp.getReplyCode() != FTPReply.COMMAND_OK )
 			{
 				Log.error("failed to send session key : " + ftp.getReplyString());
 				result = false;
 			}
 			
 			ftp.sendCommand("PSPUBCL " + conInfo.getEncryptPublicKeyStr());
-			if(ftp.getReplyCode() != 200 )
+			if(ftp.getReplyCode() != FTPReply.COMMAND_OK )
 			{
 				Log.error("failed to send public key : " + ftp.getReplyString());
 				result = false;
