@@ -213,7 +213,7 @@ public class EzGatorFTPClient {
     private boolean notifyClientType(FTPClient ftp,
                                      ConnectionInfo coninfo) throws IOException {
 
-        ftp.sendCommand("SYST " + "EzGatorClient");
+        ftp.sendCommand("SYST " + ConnectionInfo.CLIENT_NAME);
         if (ftp.getReplyCode() == FTPReply.NAME_SYSTEM_TYPE) {
             return true;
         } else {
@@ -228,7 +228,7 @@ public class EzGatorFTPClient {
         boolean result = true;
 
         try {
-            ftp.sendCommand("PSPUBRQ " + "EzGatorClient");
+            ftp.sendCommand("PSPUBRQ " + ConnectionInfo.CLIENT_NAME);
             EzGatorReply ezGatorReply = new EzGatorReply();
             ezGatorReply.extract(ftp.getReplyString());
             if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK) {
@@ -381,7 +381,7 @@ public class EzGatorFTPClient {
             NoSuchAlgorithmException, InvalidKeySpecException,
             NoSuchProviderException {
 
-        ftp.sendCommand("PSPUBRQ EzGatorClient");
+        ftp.sendCommand("PSPUBRQ " + ConnectionInfo.CLIENT_NAME);
         EzGatorReply ezGatorReply = new EzGatorReply();
         ezGatorReply.extract(ftp.getReplyString());
         if (ezGatorReply.getReplyCode() == FTPReply.COMMAND_OK) {

@@ -102,7 +102,7 @@ public class DownloadTransfer extends Thread implements ITask {
 			if (conInfo.isTransferPrint())
 				System.out.print("started retrieving file >>");
 
-			byte[] buf = new byte[8192];
+			byte[] buf = new byte[ConnectionInfo.BUF_SIZE];
 			int read;
 			while ((read = in.read(buf)) != -1) {
 				out.write(buf, 0, read);
@@ -153,9 +153,9 @@ public class DownloadTransfer extends Thread implements ITask {
 
 	/** the stream that decrypts received data with the session key and checks the server's signature, as the cipher type says */
 	static InputStream decrypt(InputStream in, ConnectionInfo conInfo) throws GeneralSecurityException {
-		if (conInfo.getCipherType() == 1)
+		if (conInfo.getCipherType() == ConnectionInfo.CIPHER_TYPE_SEED)
 			return new SeedDataDecryptInputStream(in, new SeedData(conInfo.getClientSessionKey()), conInfo.getServerPublicKey());
-		if (conInfo.getCipherType() == 3)
+		if (conInfo.getCipherType() == ConnectionInfo.CIPHER_TYPE_TDES)
 			return new DESDecryptInputStream(in, conInfo.getClientSessionKey(), conInfo.getServerPublicKey());
 		return in;
 	}

@@ -80,7 +80,7 @@ public class RecvFile
 			InputStream in = DownloadTransfer.unzip(decrypted, ftp.getReplyString());
 
 			out = new BufferedOutputStream(new FileOutputStream(localFile, offset > 0));
-			byte[] buf = new byte[8192];
+			byte[] buf = new byte[ConnectionInfo.BUF_SIZE];
 			int read;
 			byte lastByte = 0;
 			while ((read = in.read(buf)) != -1)

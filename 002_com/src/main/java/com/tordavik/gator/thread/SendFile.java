@@ -197,20 +197,20 @@ public class SendFile
 			String replyString = ftp.getReplyString();
 
 			if (replyString.indexOf("ZipMode is 1") > 0)
-				zipType = 1;
+				zipType = ConnectionInfo.ZIP_TYPE_GZIP;
 			if (replyString.indexOf("ZipMode is 2") > 0)
-				zipType = 2;
-			if (conInfo.getCipherType() == 1)
+				zipType = ConnectionInfo.ZIP_TYPE_BZIP;
+			if (conInfo.getCipherType() == ConnectionInfo.CIPHER_TYPE_SEED)
 				out = new SeedDataEncryptOutputStream(out, new SeedData(conInfo.getClientSessionKey()), conInfo.getClientPrivateKey());
-			if (conInfo.getCipherType() == 3)
+			if (conInfo.getCipherType() == ConnectionInfo.CIPHER_TYPE_TDES)
                 out = new DESEncryptOutputStream(out,conInfo.getClientSessionKey(),conInfo.getClientPrivateKey());
 
-			if (zipType == 1)
+			if (zipType == ConnectionInfo.ZIP_TYPE_GZIP)
 				out = new GZIPOutputStream(out);
-			if (zipType == 2)
+			if (zipType == ConnectionInfo.ZIP_TYPE_BZIP)
 				out = new CBZip2OutputStream(out);
 
-			byte[] buf = new byte[8192];
+			byte[] buf = new byte[ConnectionInfo.BUF_SIZE];
 			int read = -1;
 			byte lastByte;
 

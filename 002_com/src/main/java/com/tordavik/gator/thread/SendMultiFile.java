@@ -171,25 +171,25 @@ public class SendMultiFile {
 				int compress = -1;
 				String tmpreply = this.ftp.getReplyString ();
 				if (tmpreply.indexOf ("ZipMode is 1") > 0) {
-					compress = 1;
+					compress = ConnectionInfo.ZIP_TYPE_GZIP;
 				}
 				if (tmpreply.indexOf ("ZipMode is 2") > 0) {
-					compress = 2;
+					compress = ConnectionInfo.ZIP_TYPE_BZIP;
 				}
 				//encryption and compress logic
-				if (conInfo.getCipherType() == 1) {
+				if (conInfo.getCipherType() == ConnectionInfo.CIPHER_TYPE_SEED) {
 					os = new SeedDataEncryptOutputStream (os, new SeedData (conInfo.getClientSessionKey()), conInfo.getClientPrivateKey());
 				}     
-				if (conInfo.getCipherType() == 3) {
+				if (conInfo.getCipherType() == ConnectionInfo.CIPHER_TYPE_TDES) {
 					os = new DESEncryptOutputStream (os, conInfo.getClientSessionKey(), conInfo.getClientPrivateKey());
 				}
-				if (compress == 1) {
+				if (compress == ConnectionInfo.ZIP_TYPE_GZIP) {
 					os = new GZIPOutputStream (os);
 				}
-				if (compress == 2) {
+				if (compress == ConnectionInfo.ZIP_TYPE_BZIP) {
 					os = new CBZip2OutputStream (os);
 				}
-				byte buffer[] = new byte [8*1024];
+				byte buffer[] = new byte [ConnectionInfo.BUF_SIZE];
 				int read = -1;
 				if (!conInfo.isBinary()) { //ascii
 					byte prev = 0x00;

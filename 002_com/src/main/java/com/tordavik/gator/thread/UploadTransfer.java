@@ -203,24 +203,24 @@ public class UploadTransfer extends Thread implements ITask {
                 int zipType = -1;
                 String replyString = ftp.getReplyString();
                 if (replyString.indexOf("ZipMode is 1") > 0)
-                	zipType = 1;
+                	zipType = ConnectionInfo.ZIP_TYPE_GZIP;
                 if (replyString.indexOf("ZipMode is 2") > 0)
-                	zipType = 2;
+                	zipType = ConnectionInfo.ZIP_TYPE_BZIP;
 
-                if (this.conInfo.getCipherType() == 1) {
+                if (this.conInfo.getCipherType() == ConnectionInfo.CIPHER_TYPE_SEED) {
                     // SessionKey와 PrivateKey형태로 변경
                     out = new SeedDataEncryptOutputStream(out, new SeedData(this.conInfo.getClientSessionKey()), conInfo.getClientPrivateKey());
                 }
 
-                if(this.conInfo.getCipherType() == 3) {
+                if(this.conInfo.getCipherType() == ConnectionInfo.CIPHER_TYPE_TDES) {
                 	out = new DESEncryptOutputStream(out, this.conInfo.getClientSessionKey(), this.conInfo.getClientPrivateKey());
                 }
-                if (zipType == 1)
+                if (zipType == ConnectionInfo.ZIP_TYPE_GZIP)
                 	out = new GZIPOutputStream(out);
-                if (zipType == 2)
+                if (zipType == ConnectionInfo.ZIP_TYPE_BZIP)
                 	out = new CBZip2OutputStream(out);
                 
-                byte[] buf = new  byte[8192];
+                byte[] buf = new  byte[ConnectionInfo.BUF_SIZE];
                 int read = -1;
 
                 Calendar startCalendar = null;
@@ -495,7 +495,7 @@ public class UploadTransfer extends Thread implements ITask {
 
     private boolean notifyClientType(FTPClient ftp) throws IOException {
 
-        ftp.sendCommand("SYST " + "EzGatorClient");
+        ftp.sendCommand("SYST " + ConnectionInfo.CLIENT_NAME);
          if (ftp.getReplyCode() == FTPReply.NAME_SYSTEM_TYPE) {
              return true;
         } else {
@@ -508,7 +508,7 @@ public class UploadTransfer extends Thread implements ITask {
 	private boolean getServerPublickey(FTPClient ftp) {
 		boolean result =  true;
          try {
-             ftp.sendCommand("PSPUBRQ "+"EzGatorClient");
+             ftp.sendCommand("PSPUBRQ "+ConnectionInfo.CLIENT_NAME);
             EzGatorReply ezGatorReply = new EzGatorReply();
             ezGatorReply.extract(ftp.getReplyString());
 

@@ -16,19 +16,19 @@ public class ExeCmdChiper implements ExeCommand {
 		
 		int prevChiper = conInfo.getCipherType();
 		if (cmds[1].toUpperCase().equals("SEED")) 	{
-			conInfo.setCipherType(1);
+			conInfo.setCipherType(ConnectionInfo.CIPHER_TYPE_SEED);
 		}
 		else if (cmds[1].toUpperCase().equals("TDES")) {
-			conInfo.setCipherType(3);
+			conInfo.setCipherType(ConnectionInfo.CIPHER_TYPE_TDES);
 		}
 		else {
-			conInfo.setCipherType(9);
+			conInfo.setCipherType(ConnectionInfo.CIPHER_TYPE_NOT);
 		}
 		
 		ftp.sendCommand("SETCHIPER "+ conInfo.getCipherType());
 		System.out.println("result of SETCHIPER = " + ftp.getReplyString());
 	
-		if (ftp.getReplyString().indexOf("200")>-1) {
+		if (ftp.getReplyString().indexOf(ExeCommand.COMMAND_OK)>-1) {
 			System.out.println("conInfo.cipherType = " + cmds[1].toUpperCase());	
 		}
 		else {

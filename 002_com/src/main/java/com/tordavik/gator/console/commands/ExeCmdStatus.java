@@ -23,11 +23,11 @@ public class ExeCmdStatus implements ExeCommand
 		sb.append(Utility.NEW_LINE);
 		sb.append("Server port : " + conInfo.getPort());
 		sb.append(Utility.NEW_LINE);
-		if (conInfo.getCipherType() == 1)
+		if (conInfo.getCipherType() == ConnectionInfo.CIPHER_TYPE_SEED)
 		{
 			sb.append("Cipher Type : " + "SEED");
 		}
-		else if (conInfo.getCipherType() == 3)
+		else if (conInfo.getCipherType() == ConnectionInfo.CIPHER_TYPE_TDES)
 		{
 			sb.append("Cipher Type : " + "TDES");
 		}
@@ -55,7 +55,7 @@ public class ExeCmdStatus implements ExeCommand
 		}
 		sb.append(Utility.NEW_LINE);
 		
-		if (conInfo.getServertype() == 2)
+		if (conInfo.getServertype() == ConnectionInfo.WINDOWS)
 		{// Windows
 			sb.append("Server Type : " + "Windows");
 		}

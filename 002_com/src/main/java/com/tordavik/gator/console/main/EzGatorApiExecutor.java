@@ -3,6 +3,7 @@ package com.tordavik.gator.console.main;
 import com.ixdedor.bcgator.security.RSAUtil;
 import com.tordavik.gator.ConnectionInfo;
 import com.tordavik.gator.EzGatorReply;
+import com.tordavik.gator.JobType;
 import com.tordavik.gator.Utility;
 import com.tordavik.gator.common.codec.DESKey;
 
@@ -255,8 +256,8 @@ public class EzGatorApiExecutor
 			params.append((destSuffix == null) ? "null" : destSuffix);
 			
 			// 파일 전송
-			if (jobType.equals("SERVERSENDFILE") ||
-					jobType.equals("SERVERRECVFILE")) {
+			if (jobType.equals(JobType.SENDFILE) ||
+					jobType.equals(JobType.RECVFILE)) {
 				ftp.sendCommand(jobType + " " + params.toString());
 			} else {
 				Log.error(new StringBuilder("invalid jobType: ").append(jobType).toString());

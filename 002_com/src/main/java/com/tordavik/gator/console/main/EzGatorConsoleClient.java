@@ -122,9 +122,9 @@ public class EzGatorConsoleClient {
 	        conInfo.setPassword(configReader.getPassword());
 	       
 	        if(System.getProperty("os.name").toUpperCase().indexOf("WINDOW") > -1){
-	        	conInfo.setClienttype(2);//1 : unix , 2 : window
+	        	conInfo.setClienttype(ConnectionInfo.WINDOWS);//1 : unix , 2 : window
 	        }else{
-	        	conInfo.setClienttype(1);//1 : unix , 2 : window
+	        	conInfo.setClienttype(ConnectionInfo.UNIX);//1 : unix , 2 : window
 	        }
         }catch(Exception e){
         	Log.error(e.toString());

@@ -4,6 +4,7 @@ import com.ixdedor.bcgator.security.RSAUtil;
 import com.tordavik.gator.ConnectionInfo;
 import com.tordavik.gator.EzGatorFile;
 import com.tordavik.gator.EzGatorReply;
+import com.tordavik.gator.JobType;
 import com.tordavik.gator.Utility;
 import com.tordavik.gator.common.codec.DESKey;
 import com.tordavik.gator.common.codec.LOG;
@@ -176,14 +177,14 @@ public class EzGatorExecutor
         {
             throw new Exception("jobType is null");
         }
-        if(jobType.equals("SENDFILE") ||
-           jobType.equals("RECVFILE") ||
-        		jobType.equals("CREATEDIR") ||
-           jobType.equals("DELETEFILE") ||
-           jobType.equals("GETDIRINFO") ||
-           jobType.equals("RENAMEFILE") ||
-           jobType.equals("SERVERINFO") ||
-        		jobType.equals("SITE"))
+        if(jobType.equals(JobType.DIRECT_SENDFILE) ||
+           jobType.equals(JobType.DIRECT_RECVFILE) ||
+        		jobType.equals(JobType.DIRECT_CREATEDIR) ||
+           jobType.equals(JobType.DIRECT_DELETEFILE) ||
+           jobType.equals(JobType.DIRECT_GETDIRINFO) ||
+           jobType.equals(JobType.DIRECT_RENAMEFILE) ||
+           jobType.equals(JobType.SERVERINFO) ||
+        		jobType.equals(JobType.SITE))
         {
         	remoteServerIp = ip;
         	remoteServerPort = port;
@@ -208,15 +209,15 @@ public class EzGatorExecutor
         {
             throw new Exception("remoteServerPort is invalid");
         }
-        if (this.srcFile == null && !this.jobType.equals("SERVERINFO") && !this.jobType.equals("SITE"))
+        if (this.srcFile == null && !this.jobType.equals(JobType.SERVERINFO) && !this.jobType.equals(JobType.SITE))
         {
             throw new Exception("srcFile is null");
         }
-        if (this.option == null  && !this.jobType.equals("SERVERINFO") && !this.jobType.equals("SITE"))
+        if (this.option == null  && !this.jobType.equals(JobType.SERVERINFO) && !this.jobType.equals(JobType.SITE))
         {
             throw new Exception("transfer option is null");
         }
-        if (this.jobType.equals("SERVERRENAMEFILE")) {
+        if (this.jobType.equals(JobType.RENAMEFILE)) {
         	if(this.destFile == null) {
         		throw new Exception("destFile is null");
         	}
@@ -368,7 +369,7 @@ public class EzGatorExecutor
             this.ftp.setControlEncoding(System.getProperty("file.encoding"));
             this.ftp.setFileType(FTP.BINARY_FILE_TYPE);
             
-            if(jobType.equals("SENDFILE") || jobType.equals("RECVFILE")) {
+            if(jobType.equals(JobType.DIRECT_SENDFILE) || jobType.equals(JobType.DIRECT_RECVFILE)) {
 	           this.getServerPublickey();
 	           this.makeSessionKey();
 	           this.makeAsymmetricKey();

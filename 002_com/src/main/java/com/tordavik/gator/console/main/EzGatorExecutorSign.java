@@ -4,6 +4,7 @@ import com.ixdedor.bcgator.security.RSAUtil;
 import com.tordavik.gator.ConnectionInfo;
 import com.tordavik.gator.EzGatorFile;
 import com.tordavik.gator.EzGatorReply;
+import com.tordavik.gator.JobType;
 import com.tordavik.gator.Utility;
 import com.tordavik.gator.common.codec.DESKey;
 import com.tordavik.gator.common.codec.LOG;
@@ -116,8 +117,8 @@ public class EzGatorExecutorSign {
         if (jobType == null)
             throw new Exception("jobType is null");
 
-        if (jobType.equals("SENDFILE") || jobType.equals("RECVFILE") || jobType.equals("CREATEDIR")
-                || jobType.equals("DELETEFILE") || jobType.equals("GETDIRINFO") || jobType.equals("RENAMEFILE") || jobType.equals("SERVERINFO")) {
+        if (jobType.equals(JobType.DIRECT_SENDFILE) || jobType.equals(JobType.DIRECT_RECVFILE) || jobType.equals(JobType.DIRECT_CREATEDIR)
+                || jobType.equals(JobType.DIRECT_DELETEFILE) || jobType.equals(JobType.DIRECT_GETDIRINFO) || jobType.equals(JobType.DIRECT_RENAMEFILE) || jobType.equals(JobType.SERVERINFO)) {
             remoteServerIp = this.ip;
             remoteServerPort = this.port;
         }
@@ -132,12 +133,12 @@ public class EzGatorExecutorSign {
             throw new Exception("remoteServerIp is null");
         if (remoteServerPort < 1)
             throw new Exception("remoteServerPort is invalid");
-        if (srcFile == null && !jobType.equals("SERVERINFO"))
+        if (srcFile == null && !jobType.equals(JobType.SERVERINFO))
             throw new Exception("srcFile is null");
-        if (option == null && !jobType.equals("SERVERINFO"))
+        if (option == null && !jobType.equals(JobType.SERVERINFO))
             throw new Exception("transfer option is null");
         
-        if (jobType.equals("SERVERRENAMEFILE")) {
+        if (jobType.equals(JobType.RENAMEFILE)) {
         	if ( destFile == null)
                 throw new Exception("destFile is null");
         } else 
@@ -192,7 +193,7 @@ public class EzGatorExecutorSign {
 
         ftp.setControlEncoding(System.getProperty("file.encoding"));
         ftp.setFileType(FTP.BINARY_FILE_TYPE);
-        if ("SENDFILE".equals(jobType) || "RECVFILE".equals(jobType)) {
+        if (JobType.DIRECT_SENDFILE.equals(jobType) || JobType.DIRECT_RECVFILE.equals(jobType)) {
             getServerPublickey();
             makeSessionKey();
             makeAsymmetricKey();

@@ -3,6 +3,7 @@ package com.tordavik.gator.console.main;
 import com.ixdedor.bcgator.security.RSAUtil;
 import com.tordavik.gator.ConnectionInfo;
 import com.tordavik.gator.EzGatorReply;
+import com.tordavik.gator.JobType;
 import com.tordavik.gator.Utility;
 import com.tordavik.gator.common.codec.DESKey;
 
@@ -176,7 +177,7 @@ public class EzGatorNhNonlifeExecutor {
 				params.append(destFile).append(";"); //destFile
 				params.append(destSuffix == null ? "null" : destSuffix); //destSuffix
 				
-				if( jobType.equals("SERVERSENDFILE") || jobType.equals("SERVERRECVFILE") )
+				if( jobType.equals(JobType.SENDFILE) || jobType.equals(JobType.RECVFILE) )
 				{
 					ftp.sendCommand(jobType + " " + params.toString());
 					
