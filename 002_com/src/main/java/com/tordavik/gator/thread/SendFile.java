@@ -152,17 +152,17 @@ public class SendFile
 				}
 			}
 
-			StringBuffer reqeust = new StringBuffer();
-      reqeust.append(localFile.getAbsoluteFile()).append("@@NR@@");
-      reqeust.append(serverFileName).append("@@NR@@");
-      reqeust.append(this.osUser).append("@@NR@@");
-      reqeust.append(this.osGroup).append("@@NR@@");
-      reqeust.append(this.osPermission).append("@@NR@@");
+			StringBuffer request = new StringBuffer();
+      request.append(localFile.getAbsoluteFile()).append("@@NR@@");
+      request.append(serverFileName).append("@@NR@@");
+      request.append(this.osUser).append("@@NR@@");
+      request.append(this.osGroup).append("@@NR@@");
+      request.append(this.osPermission).append("@@NR@@");
 
 			if(conInfo.isBinary())
-			    reqeust.append("B@@NR@@").append(serverFileSize);
+			    request.append("B@@NR@@").append(serverFileSize);
 			else
-			    reqeust.append("A@@NR@@").append(serverFileSize);
+			    request.append("A@@NR@@").append(serverFileSize);
 
 
 
@@ -170,14 +170,14 @@ public class SendFile
       {
          java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyyMMddHHmm");
          String dateStr = sdf.format( new java.util.Date(localFile.lastModified()));
-         reqeust.append("@@NR@@").append(dateStr);
+         request.append("@@NR@@").append(dateStr);
       }
 
 
       String[] errorMsgArray = new String[1];
       ASyncClient asyncClient = new ASyncClient();
 
-      socketOutStream = asyncClient.getDataOutputStream(ftp, EzGatorExecutorPass.getConnectTimeout()*1000, reqeust.toString(), errorMsgArray);
+      socketOutStream = asyncClient.getDataOutputStream(ftp, EzGatorExecutorPass.getConnectTimeout()*1000, request.toString(), errorMsgArray);
 
 
 			if (socketOutStream == null)

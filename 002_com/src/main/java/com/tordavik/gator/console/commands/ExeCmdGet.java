@@ -75,8 +75,8 @@ public class ExeCmdGet implements ExeCommand {
 
 		String cmdLine = null;
 		ReadConsole console = null;
-		File putFile = new File(fileFullName);
-		if (putFile.exists() && !conInfo.isShellMode()) 
+		File localFile = new File(fileFullName);
+		if (localFile.exists() && !conInfo.isShellMode()) 
 		{
 			console = new ReadConsole();
 			System.out.println("There is the same file in the local machine.");
@@ -84,13 +84,13 @@ public class ExeCmdGet implements ExeCommand {
 			
 			if (cmdLine.toLowerCase().equals("y")) 
 			{
-				putFile.delete();
+				localFile.delete();
 			}
 		}
-		else if (putFile.exists() && conInfo.isShellMode() && conInfo.isReplace())
+		else if (localFile.exists() && conInfo.isShellMode() && conInfo.isReplace())
 		{
-			putFile.delete();
-			Log.info("for download, remove same name file:"+ putFile.getAbsolutePath());	
+			localFile.delete();
+			Log.info("for download, remove same name file:"+ localFile.getAbsolutePath());	
 		}
 
 		String localFileName = null;
@@ -176,8 +176,8 @@ public class ExeCmdGet implements ExeCommand {
 		}		
 	}
 
-	private long checkLocalFileSize(String serverFileName) throws IOException {
-		File file = new File (serverFileName); 
+	private long checkLocalFileSize(String localFileName) throws IOException {
+		File file = new File (localFileName); 
 
 		if (file.exists()) {
 		    return file.length();
