@@ -277,7 +277,7 @@ public class EzGatorFTPClient {
     private boolean sendSessionKeyPublicKey(FTPClient ftp) {
         boolean result = true;
 
-        byte[] encryptSecretKeyBytes = (byte[]) null;
+        byte[] encryptSecretKeyBytes = null;
 
         try {
             encryptSecretKeyBytes = RSAUtil.encrypt(conInfo

@@ -530,7 +530,7 @@ public class UploadTransfer extends Thread implements ITask {
 	private boolean sendSessionKeyPublicKey(FTPClient ftp) {
 		boolean result = true;
 		// 서버에 SessionKey를 보내서 서버에서 확인할수 있도록 한다.
-		byte[] encryptSecretKeyBytes = (byte[]) null;
+		byte[] encryptSecretKeyBytes = null;
         try {
             encryptSecretKeyBytes = RSAUtil.encrypt(this.conInfo.getClientSessionKey(), this.conInfo.getServerPublicKey());
          } catch (InvalidKeyException e) {

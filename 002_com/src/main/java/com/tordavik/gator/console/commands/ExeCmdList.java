@@ -17,7 +17,7 @@ public class ExeCmdList implements ExeCommand
 	{
 		if (conInfo.isResultPrint() == false) return;
 		
-		FTPFile[] ftpFiles = (FTPFile[])null;
+		FTPFile[] ftpFiles = null;
 		
 		if (cmds.length == 2)
 		{

@@ -89,8 +89,7 @@ public class ExeCmdPut implements ExeCommand
 		if ((serverFileSize > 0) && (conInfo.isShellMode() == false))
 		{
 			String cmdLine = null;
-			ReadConsole console = null;
-			console = new ReadConsole();			
+			ReadConsole console = new ReadConsole();			
 			
 			System.out.println("There is the same file in the server.");
 			cmdLine = console.readLine("Do you want to replace the server file by the local file? < y / n > ");

@@ -16,7 +16,7 @@ public class ExeCmdSize implements ExeCommand
 	public void execute(FTPClient ftp, String[] cmds, ConnectionInfo conInfo)
 			throws IOException
 	{
-		FTPFile[] ftpFiles = (FTPFile[])null;
+		FTPFile[] ftpFiles = null;
 		
 		if (cmds.length == 2)
 		{

@@ -482,7 +482,7 @@ public class EzGatorApiExecutor
 		boolean result = true;
 		
 		// 멤버 세션키를 서버의 공개키로 암호화함
-		byte[] encryptSecretKeyBytes = (byte[])null;
+		byte[] encryptSecretKeyBytes = null;
 		try {
 			encryptSecretKeyBytes = RSAUtil.encrypt(conInfo.getClientSessionKey(), conInfo.getServerPublicKey());
 		} catch (InvalidKeyException e) {

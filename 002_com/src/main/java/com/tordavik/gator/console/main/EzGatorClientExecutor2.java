@@ -416,8 +416,7 @@ public class EzGatorClientExecutor2
         // 이미 만들어진 Key가 있을 경우 새로 생성하지 않는다.
         if(conInfo.getClientPrivateKey() == null || conInfo.getClientPublicKey() == null)
         {
-            KeyPair keyPair = null;
-            keyPair = RSAUtil.generateKey();
+            KeyPair keyPair = RSAUtil.generateKey();
             conInfo.setClientPrivateKey(keyPair.getPrivate());
             conInfo.setClientPublicKey(keyPair.getPublic());
         }

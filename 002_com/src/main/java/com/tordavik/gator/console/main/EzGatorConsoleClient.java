@@ -760,7 +760,7 @@ public class EzGatorConsoleClient {
     // send session key and public key
     private boolean sendSessionKeyPublicKey(){
         boolean result = true;
-        byte[] encryptSecretKeyBytes = (byte[])null;
+        byte[] encryptSecretKeyBytes = null;
        
        try {
     	   encryptSecretKeyBytes = RSAUtil.encrypt(conInfo.getClientSessionKey(), conInfo.getServerPublicKey());

@@ -288,7 +288,6 @@ public class EzGatorExecutor
   	   		properties.load(in);
   	   		in.close();
   	   		
-  	   		properties.propertyNames();
   	   		String strVal = properties.getProperty(hostname);
   	   		String[] strInfo = strVal.split("=");
   	   		
@@ -1108,9 +1107,7 @@ public class EzGatorExecutor
 	{        
 	    String keyFileText = ClientKeyUtil.getKeyFileAsString(
 	    		Utility.addFileSeperatorLast(getPrivateKeyPath())+privateKeyName);
-	    PrivateKey privateKey = ClientKeyUtil.getPrivateKeyFromString(ClientKeyUtil.decrypt(keyFileText));
-	    
-	    return privateKey;
+	    return ClientKeyUtil.getPrivateKeyFromString(ClientKeyUtil.decrypt(keyFileText));
 	}
 	
     private void login0(String pass) throws Exception
@@ -1169,7 +1166,7 @@ public class EzGatorExecutor
     
     private void sendSessionKeyPublicKey() throws Exception
     {
-        byte[] encryptSecretKeyBytes = (byte[])null;
+        byte[] encryptSecretKeyBytes = null;
         
         try
         {

@@ -675,8 +675,7 @@ public class EzGatorExecutorSign {
      * ======================================================================== */
     private PrivateKey getPrivateKey() throws Exception {
     	String keyFileContent = ClientKeyUtil.getKeyFileAsString(this.getPrivateKeyPath());
-        PrivateKey privateKey = ClientKeyUtil.getPrivateKeyFromString(ClientKeyUtil.decrypt(keyFileContent));
-        return privateKey;
+        return ClientKeyUtil.getPrivateKeyFromString(ClientKeyUtil.decrypt(keyFileContent));
     }
 
     /* ========================================================================

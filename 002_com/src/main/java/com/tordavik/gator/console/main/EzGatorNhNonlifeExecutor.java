@@ -346,7 +346,7 @@ public class EzGatorNhNonlifeExecutor {
 
 	private boolean sendSessionKeyPublicKey() {
 		boolean result = true;
-		byte[] encryptSecretKeyBytes = (byte[]) null;
+		byte[] encryptSecretKeyBytes = null;
 		
 		try {
 			encryptSecretKeyBytes = RSAUtil.encrypt(

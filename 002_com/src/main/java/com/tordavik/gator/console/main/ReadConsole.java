@@ -111,13 +111,12 @@ public class ReadConsole {
 		
 		strArr = new String[list.size()];
 		
-		return (String[])list.toArray(strArr);
+		return list.toArray(strArr);
 	}
 	
 	public String readLine(String msg) throws IOException {
 		System.out.print(msg);
-		String inputLine = br.readLine();
-		return inputLine;
+		return br.readLine();
 	}
 
 	public String readPassword(String msg) throws IOException {
