@@ -185,11 +185,10 @@ public class EventManagerClient extends AbstractEventManagerClient {
         request.setMessageType(eventType);
         request.setParameter(obj);
         IResponseMessage response = callService(request);
-        GatorString gatorString = (GatorString)response.getResponse();
-        return gatorString;
+        return (GatorString)response.getResponse();
     }
     
-    public boolean callEvent(int msqType) throws GatorAdminException
+    public boolean callEvent(int msgType) throws GatorAdminException
     {
     	if(!isConnectedInternal())
     	{
@@ -198,7 +197,7 @@ public class EventManagerClient extends AbstractEventManagerClient {
     	}
     	
     	GatorControlRequestMessage request = new GatorControlRequestMessage();
-        request.setMessageType(msqType);
+        request.setMessageType(msgType);
         IResponseMessage response = callService(request);
         GatorString gatorString = (GatorString)response.getResponse();
         return gatorString.isStatus();

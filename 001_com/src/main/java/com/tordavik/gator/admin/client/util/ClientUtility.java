@@ -459,8 +459,7 @@ public class ClientUtility {
 	}
 	
 	public static String convertNowDate( String sourceFormat, String fileName ) {
-		String format = null;
-		format = replace( sourceFormat, "Y", "y" );
+		String format = replace( sourceFormat, "Y", "y" );
 		format = replace( format, "m", "M" );
 		format = replace( format, "D", "d" );
 		
