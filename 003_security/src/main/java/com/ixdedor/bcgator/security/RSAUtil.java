@@ -76,14 +76,11 @@ public class RSAUtil {
 	 */
 	public static KeyPair generateKey() throws NoSuchAlgorithmException,
 			NoSuchProviderException {
-		KeyPair key = null;
 		KeyPairGenerator keyGen = KeyPairGenerator.getInstance(
 				KEYGEN_ALGORITHM, PROVIDER);
 		keyGen.initialize(RSAKEY_SIZE, new SecureRandom());
 
-		key = keyGen.generateKeyPair();
-
-		return key;
+		return keyGen.generateKeyPair();
 	}
 
 	/**
@@ -99,13 +96,10 @@ public class RSAUtil {
 			throws NoSuchAlgorithmException, NoSuchPaddingException,
 			InvalidKeyException, IllegalBlockSizeException,
 			BadPaddingException, NoSuchProviderException {
-		byte[] cipherText = null;
 		Cipher cipher = Cipher.getInstance(CYPHER_ALGORITHM, PROVIDER);
 
 		cipher.init(Cipher.ENCRYPT_MODE, key);
-		cipherText = cipher.doFinal(text);
-
-		return cipherText;
+		return cipher.doFinal(text);
 	}
 
 	/**
@@ -121,13 +115,10 @@ public class RSAUtil {
 			throws NoSuchAlgorithmException, NoSuchPaddingException,
 			InvalidKeyException, IllegalBlockSizeException,
 			BadPaddingException, NoSuchProviderException {
-		byte[] dectyptedText = null;
 		Cipher cipher = Cipher.getInstance(CYPHER_ALGORITHM, PROVIDER);
 
 		cipher.init(Cipher.DECRYPT_MODE, key);
-		dectyptedText = cipher.doFinal(text);
-
-		return dectyptedText;
+		return cipher.doFinal(text);
 	}
 	
 	/**
@@ -191,13 +182,10 @@ public class RSAUtil {
 			return null;
 		}
 
-		PrivateKey privateKey = null;
 		KeyFactory keyFactory = KeyFactory.getInstance(KEYGEN_ALGORITHM, PROVIDER);
 		EncodedKeySpec privateKeySpec = new PKCS8EncodedKeySpec(decodeBASE64(key));
 
-		privateKey = keyFactory.generatePrivate(privateKeySpec);
-
-		return privateKey;
+		return keyFactory.generatePrivate(privateKeySpec);
 	}
 
 	/**
@@ -213,13 +201,10 @@ public class RSAUtil {
 			return null;
 		}
 
-		PublicKey publicKey = null;
 		KeyFactory keyFactory = KeyFactory.getInstance(KEYGEN_ALGORITHM, PROVIDER);
 		EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(decodeBASE64(key));
 
-		publicKey = keyFactory.generatePublic(publicKeySpec);
-
-		return publicKey;
+		return keyFactory.generatePublic(publicKeySpec);
 	}
 
 	/**
