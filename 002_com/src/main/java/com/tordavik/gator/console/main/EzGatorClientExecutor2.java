@@ -107,7 +107,7 @@ public class EzGatorClientExecutor2
     	else conInfo.setBinary(true);
     	conInfo.setUserid(args[6]);
     	conInfo.setPassword(args[7]);
-    	conInfo.setReplace(!args[8].toLowerCase().equals("-c"));
+    	conInfo.setReplace(!args[8].toLowerCase().equals(ConnectionInfo.FILE_CONTINUOUS));
 
         ftp = new EzFTPClient();
         ftp.setControlEncoding(System.getProperty("file.encoding"));

@@ -5,6 +5,7 @@ import com.tordavik.gator.ConnectionInfo;
 import com.tordavik.gator.EzGatorFile;
 import com.tordavik.gator.EzGatorReply;
 import com.tordavik.gator.JobType;
+import com.tordavik.gator.TransOption;
 import com.tordavik.gator.Utility;
 import com.tordavik.gator.common.codec.DESKey;
 import com.tordavik.gator.common.codec.LOG;
@@ -65,11 +66,11 @@ public class EzGatorExecutor
     private int    remoteServerPort;
     private String srcFile;
     private String srcSuffix;
-    private String srcFileCipherType = "file_plain";
+    private String srcFileCipherType = TransOption.FILE_PLAIN;
     private String option = "ir";
     private String destFile;
     private String destSuffix;
-    private String destFileCipherType = "file_plain";
+    private String destFileCipherType = TransOption.FILE_PLAIN;
     private String shellYn = null;
     private String shellFile = null;
     
